@@ -1,0 +1,40 @@
+// Stand-in for authlib's com.mojang.authlib.GameProfile (not Mojang code): a player's account id and name.
+package com.mojang.authlib;
+
+import java.util.Objects;
+import java.util.UUID;
+
+/** A player's profile: the account's UUID and its name. */
+public class GameProfile {
+
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = Objects.requireNonNull(id, "Profile ID must not be null");
+        this.name = Objects.requireNonNull(name, "Profile name must not be null");
+    }
+
+    public UUID getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof GameProfile that && id.equals(that.id) && name.equals(that.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * id.hashCode() + name.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "GameProfile[id=" + id + ", name=" + name + "]";
+    }
+}

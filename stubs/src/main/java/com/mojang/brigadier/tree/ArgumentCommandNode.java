@@ -1,0 +1,29 @@
+// Stand-in for Brigadier's com.mojang.brigadier.tree.ArgumentCommandNode (not Mojang code): a node that takes a typed value.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+
+import java.util.function.Predicate;
+
+/** A node the input reaches with any word its {@link ArgumentType} accepts; the value is kept under its name. */
+public final class ArgumentCommandNode<S, T> extends CommandNode<S> {
+
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.name = name;
+        this.type = type;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public ArgumentType<T> getType() {
+        return type;
+    }
+}

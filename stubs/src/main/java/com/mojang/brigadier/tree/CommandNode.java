@@ -1,0 +1,67 @@
+// Stand-in for Brigadier's com.mojang.brigadier.tree.CommandNode (not Mojang code): a node of the command tree.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * A node of the command tree: its children by name, the predicate a source must pass to see it and
+ * the command run when the input ends here (null when the input may not end here).
+ */
+public abstract class CommandNode<S> {
+
+    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private final Predicate<S> requirement;
+    private Command<S> command;
+
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
+        this.command = command;
+        this.requirement = requirement;
+    }
+
+    public abstract String getName();
+
+    public Command<S> getCommand() {
+        return command;
+    }
+
+    public Predicate<S> getRequirement() {
+        return requirement;
+    }
+
+    /** True when {@code source} may see and use this node. */
+    public boolean canUse(S source) {
+        return requirement.test(source);
+    }
+
+    public Collection<CommandNode<S>> getChildren() {
+        return Collections.unmodifiableCollection(children.values());
+    }
+
+    public CommandNode<S> getChild(String name) {
+        return children.get(name);
+    }
+
+    /**
+     * Adds {@code node} under this one. A child with the same name is merged: the new command, when
+     * it has one, replaces the old, and the new node's children are added to the old one.
+     */
+    public void addChild(CommandNode<S> node) {
+        final CommandNode<S> existing = children.get(node.getName());
+        if (existing == null) {
+            children.put(node.getName(), node);
+            return;
+        }
+        if (node.getCommand() != null) {
+            existing.command = node.getCommand();
+        }
+        for (CommandNode<S> grandChild : node.getChildren()) {
+            existing.addChild(grandChild);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Brigadier's com.mojang.brigadier.tree.LiteralCommandNode (not Mojang code): a node matched by one fixed word.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+
+import java.util.function.Predicate;
+
+/** A node the input reaches by giving exactly its word. */
+public final class LiteralCommandNode<S> extends CommandNode<S> {
+
+    private final String literal;
+
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
+        this.literal = literal;
+    }
+
+    public String getLiteral() {
+        return literal;
+    }
+
+    @Override
+    public String getName() {
+        return literal;
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for Fabric API's net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking (not Fabric code): client side of the play-phase payloads.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * Sends payloads to the server the client plays on (its integrated server here) and receives the
+ * server's. Payloads go through their registered codec both ways.
+ */
+public final class ClientPlayNetworking {
+
+    private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
+
+    private ClientPlayNetworking() {
+    }
+
+    /**
+     * Makes {@code handler} receive every {@code type} payload the server sends.
+     *
+     * @return false when that type already had a receiver, which is kept
+     */
+    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
+            PlayPayloadHandler<T> handler) {
+        return RECEIVERS.putIfAbsent(type, handler) == null;
+    }
+
+    /**
+     * Sends {@code payload} to the server: encoded and decoded with the client-to-server codec of its
+     * type (an unregistered type fails here), then handed to the server's receiver as coming from the
+     * server player of the local player.
+     *
+     * @throws IllegalStateException when the client is not in a world on a server
+     */
+    public static void send(CustomPacketPayload payload) {
+        final Minecraft client = Minecraft.getInstance();
+        final IntegratedServer server = client == null ? null : client.getSingleplayerServer();
+        if (server == null || client.player == null) {
+            throw new IllegalStateException("Cannot send " + payload.type() + ": the client is not playing on a server");
+        }
+        final ServerPlayer sender = server.getPlayerList().getPlayer(client.player.getUUID());
+        if (sender == null) {
+            throw new IllegalStateException("Cannot send " + payload.type() + ": no server player for the local player");
+        }
+        final CustomPacketPayload received = PayloadTypeRegistry.playC2S().transfer(payload, server.registryAccess());
+        ServerPlayNetworking.receive(sender, received);
+    }
+
+    /**
+     * Hands a payload the server sent to {@code target} (already through its codec) to the receiver of
+     * its type, when the local client plays as that player; otherwise the payload is not for this
+     * client and nothing happens.
+     *
+     * @return true when a receiver got the payload
+     */
+    @SuppressWarnings("unchecked")
+    public static boolean receive(ServerPlayer target, CustomPacketPayload payload) {
+        final PlayPayloadHandler<CustomPacketPayload> handler =
+                (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type());
+        if (handler == null) {
+            return false;
+        }
+        final Minecraft client = Minecraft.getInstance();
+        if (client == null || client.player == null || !client.player.getUUID().equals(target.getUUID())) {
+            return false;
+        }
+        handler.receive(payload, new Context(client));
+        return true;
+    }
+
+    /** Receives the payloads of one type coming from the server. */
+    @FunctionalInterface
+    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
+        void receive(T payload, Context context);
+    }
+
+    /** The client that received a payload. */
+    public record Context(Minecraft client) {
+    }
+}

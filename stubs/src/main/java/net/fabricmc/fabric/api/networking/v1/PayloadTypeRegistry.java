@@ -1,0 +1,76 @@
+// Stand-in for Fabric API's net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry (not Fabric code): the codec of each payload type, per direction.
+package net.fabricmc.fabric.api.networking.v1;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+/**
+ * The payload types allowed in one direction of the play phase, each with the codec that writes
+ * and reads it. A payload whose type is not registered here cannot be sent that way.
+ */
+public final class PayloadTypeRegistry {
+
+    private static final PayloadTypeRegistry PLAY_S2C = new PayloadTypeRegistry("server to client");
+    private static final PayloadTypeRegistry PLAY_C2S = new PayloadTypeRegistry("client to server");
+
+    private final String direction;
+    private final Map<CustomPacketPayload.Type<?>, StreamCodec<? super RegistryFriendlyByteBuf, ?>> codecs =
+            new ConcurrentHashMap<>();
+
+    private PayloadTypeRegistry(String direction) {
+        this.direction = direction;
+    }
+
+    /** Payloads the server sends to clients. */
+    public static PayloadTypeRegistry playS2C() {
+        return PLAY_S2C;
+    }
+
+    /** Payloads clients send to the server. */
+    public static PayloadTypeRegistry playC2S() {
+        return PLAY_C2S;
+    }
+
+    /** Allows {@code type} in this direction, written and read by {@code codec}; a type is registered once. */
+    public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
+        if (codecs.putIfAbsent(type, codec) != null) {
+            throw new IllegalArgumentException("Payload type " + type + " is already registered " + direction);
+        }
+    }
+
+    /**
+     * Does what the network does to {@code payload}: writes it with its type's codec into a buffer
+     * bound to {@code registries}, and reads a new payload back from those bytes.
+     *
+     * @throws IllegalArgumentException when the payload's type is not registered in this direction
+     */
+    @SuppressWarnings("unchecked")
+    public CustomPacketPayload transfer(CustomPacketPayload payload, RegistryAccess registries) {
+        final StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec =
+                (StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) codecs.get(payload.type());
+        if (codec == null) {
+            throw new IllegalArgumentException("Cannot encode payload " + payload.type()
+                    + ": its type is not registered " + direction);
+        }
+        final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registries);
+        try {
+            codec.encode(buffer, payload);
+            final CustomPacketPayload decoded = codec.decode(buffer);
+            if (buffer.readableBytes() > 0) {
+                throw new IllegalStateException("Payload " + payload.type() + " left " + buffer.readableBytes()
+                        + " unread bytes");
+            }
+            return decoded;
+        } finally {
+            buffer.release();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.ChatFormatting (not Mojang code): the named text colours and formats.
+package net.minecraft;
+
+import java.util.Locale;
+
+/** The sixteen named text colours (with their RGB value) and the bold format. */
+public enum ChatFormatting {
+    BLACK('0', 0x000000),
+    DARK_BLUE('1', 0x0000AA),
+    DARK_GREEN('2', 0x00AA00),
+    DARK_AQUA('3', 0x00AAAA),
+    DARK_RED('4', 0xAA0000),
+    DARK_PURPLE('5', 0xAA00AA),
+    GOLD('6', 0xFFAA00),
+    GRAY('7', 0xAAAAAA),
+    DARK_GRAY('8', 0x555555),
+    BLUE('9', 0x5555FF),
+    GREEN('a', 0x55FF55),
+    AQUA('b', 0x55FFFF),
+    RED('c', 0xFF5555),
+    LIGHT_PURPLE('d', 0xFF55FF),
+    YELLOW('e', 0xFFFF55),
+    WHITE('f', 0xFFFFFF),
+    BOLD('l', null);
+
+    private final char code;
+    private final Integer color;
+
+    ChatFormatting(char code, Integer color) {
+        this.code = code;
+        this.color = color;
+    }
+
+    /** The RGB value of a colour, null for a format. */
+    public Integer getColor() {
+        return color;
+    }
+
+    public boolean isColor() {
+        return color != null;
+    }
+
+    /** The lower-case name, as written in JSON text ("dark_gray"). */
+    public String getName() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+
+    /** The value named {@code name} (case-insensitive), or null. */
+    public static ChatFormatting getByName(String name) {
+        if (name == null) return null;
+        for (ChatFormatting value : values()) {
+            if (value.getName().equals(name.toLowerCase(Locale.ROOT))) return value;
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00a7" + code;
+    }
+}

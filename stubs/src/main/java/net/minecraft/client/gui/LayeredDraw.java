@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.LayeredDraw (not Mojang code): HUD layers drawn in order.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.DeltaTracker;
+
+/** An ordered list of HUD layers; each frame draws them first to last. */
+public class LayeredDraw {
+    private final List<Layer> layers = new ArrayList<>();
+
+    public LayeredDraw add(Layer layer) {
+        layers.add(layer);
+        return this;
+    }
+
+    public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        for (Layer layer : List.copyOf(layers)) {
+            layer.render(graphics, deltaTracker);
+        }
+    }
+
+    /** One HUD layer. */
+    @FunctionalInterface
+    public interface Layer {
+        void render(GuiGraphics graphics, DeltaTracker deltaTracker);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.model.EntityModel (not Mojang code): an entity's posable model.
+package net.minecraft.client.model;
+
+import net.minecraft.world.entity.Entity;
+
+/** A model posed for one entity each frame before it is drawn. */
+public abstract class EntityModel<T extends Entity> {
+    /** Poses the model's parts for {@code entity}; angles are in degrees. */
+    public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
+                                   float netHeadYaw, float headPitch);
+}

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.multiplayer.ClientPacketListener (not Mojang code): the client's end of its play connection.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.flag.FeatureFlagSet;
+
+/**
+ * The client's side of the connection to the server it plays on: the registries and feature
+ * flags the server announced (with the integrated server, its own).
+ */
+public class ClientPacketListener {
+    private final RegistryAccess registryAccess;
+    private final FeatureFlagSet enabledFeatures;
+
+    public ClientPacketListener(RegistryAccess registryAccess, FeatureFlagSet enabledFeatures) {
+        this.registryAccess = registryAccess;
+        this.enabledFeatures = enabledFeatures;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public FeatureFlagSet enabledFeatures() {
+        return enabledFeatures;
+    }
+}

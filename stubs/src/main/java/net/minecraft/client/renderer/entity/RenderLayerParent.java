@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.renderer.entity.RenderLayerParent (not Mojang code): a renderer that owns layers.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.world.entity.Entity;
+
+/** A renderer whose model its layers draw on. */
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    M getModel();
+}

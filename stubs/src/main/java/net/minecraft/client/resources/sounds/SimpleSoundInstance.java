@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.resources.sounds.SimpleSoundInstance (not Mojang code): a fixed sound.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.sounds.SoundEvent;
+
+/** A sound with a fixed volume and pitch. */
+public class SimpleSoundInstance implements SoundInstance {
+    private final Holder<SoundEvent> sound;
+    private final float volume;
+    private final float pitch;
+
+    public SimpleSoundInstance(Holder<SoundEvent> sound, float volume, float pitch) {
+        this.sound = sound;
+        this.volume = volume;
+        this.pitch = pitch;
+    }
+
+    /** A user-interface sound, not placed in the world, at a quiet fixed volume. */
+    public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
+        return new SimpleSoundInstance(sound, 0.25F, pitch);
+    }
+
+    @Override
+    public Holder<SoundEvent> getSound() {
+        return sound;
+    }
+
+    @Override
+    public float getVolume() {
+        return volume;
+    }
+
+    @Override
+    public float getPitch() {
+        return pitch;
+    }
+
+    @Override
+    public String toString() {
+        return "SimpleSoundInstance[" + sound + ", volume=" + volume + ", pitch=" + pitch + "]";
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.nbt.Tag (not Mojang code): a node of the NBT tree and the type ids.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+/** A value in an NBT tree. Each kind has a one-byte type id, written before it in the binary form. */
+public interface Tag {
+
+    byte TAG_END = 0;
+    byte TAG_INT = 3;
+    byte TAG_LONG = 4;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
+
+    /** This tag's type id. */
+    byte getId();
+
+    /** Writes the payload (without the type id or a name). */
+    void write(DataOutput output) throws IOException;
+}

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.resources.ResourceKey (not Mojang code): a typed key, registry name plus entry id.
+package net.minecraft.resources;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.core.Registry;
+
+/**
+ * The key of an entry in a registry: the registry's name and the entry's id. Keys are interned, so
+ * two keys for the same pair are the same object.
+ */
+public final class ResourceKey<T> {
+
+    /** Name of the registry that holds every registry. */
+    private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
+
+    private static final Map<String, ResourceKey<?>> INTERNED = new ConcurrentHashMap<>();
+
+    private final ResourceLocation registryName;
+    private final ResourceLocation location;
+
+    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
+        this.registryName = registryName;
+        this.location = location;
+    }
+
+    /** The key of {@code location} in the registry named by {@code registryKey}. */
+    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
+        return intern(registryKey.location, location);
+    }
+
+    /** The key of a registry itself, held in the root registry. */
+    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation registryName) {
+        return intern(ROOT, registryName);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> ResourceKey<T> intern(ResourceLocation registryName, ResourceLocation location) {
+        return (ResourceKey<T>) INTERNED.computeIfAbsent(registryName + " / " + location,
+                ignored -> new ResourceKey<>(registryName, location));
+    }
+
+    /** The entry's id. */
+    public ResourceLocation location() {
+        return location;
+    }
+
+    /** The name of the registry this key belongs to. */
+    public ResourceLocation registry() {
+        return registryName;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof ResourceKey<?> that
+                && registryName.equals(that.registryName) && location.equals(that.location);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * registryName.hashCode() + location.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registryName + " / " + location + "]";
+    }
+}

@@ -1,0 +1,202 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.Level (not Mojang code): a dimension's blocks, block entities and entities.
+package net.minecraft.world.level;
+
+import it.unimi.dsi.fastutil.longs.Long2ObjectLinkedOpenHashMap;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.TickingBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+
+/**
+ * Holds the chunks (made when first touched), the entities and the block-entity tickers of one
+ * dimension. Server and client levels extend it.
+ */
+public abstract class Level {
+
+    public static final ResourceKey<Level> OVERWORLD =
+            ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER =
+            ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
+
+    private static final int MIN_BUILD_HEIGHT = -64;
+    private static final int MAX_BUILD_HEIGHT = 320;
+
+    public final boolean isClientSide;
+    private final ResourceKey<Level> dimension;
+    protected final Long2ObjectLinkedOpenHashMap<LevelChunk> chunks = new Long2ObjectLinkedOpenHashMap<>();
+    protected final Map<UUID, Entity> entities = new LinkedHashMap<>();
+    protected final List<TickingBlockEntity> blockEntityTickers = new ArrayList<>();
+    private final List<TickingBlockEntity> pendingBlockEntityTickers = new ArrayList<>();
+    private boolean tickingBlockEntities;
+
+    protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
+        this.dimension = dimension;
+        this.isClientSide = isClientSide;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return dimension;
+    }
+
+    public boolean isClientSide() {
+        return isClientSide;
+    }
+
+    public int getMinBuildHeight() {
+        return MIN_BUILD_HEIGHT;
+    }
+
+    public int getMaxBuildHeight() {
+        return MAX_BUILD_HEIGHT;
+    }
+
+    // -- chunks and blocks ---------------------------------------------------------------
+
+    /** The chunk at chunk coordinates (x, z), made empty when not there yet. */
+    public LevelChunk getChunk(int x, int z) {
+        long key = ChunkPos.asLong(x, z);
+        LevelChunk chunk = chunks.get(key);
+        if (chunk == null) {
+            chunk = new LevelChunk(this, new ChunkPos(x, z));
+            chunks.put(key, chunk);
+        }
+        return chunk;
+    }
+
+    public LevelChunk getChunkAt(BlockPos pos) {
+        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    /** The chunk at chunk coordinates (x, z) if it exists, else null. */
+    public LevelChunk getChunkIfLoaded(int x, int z) {
+        return chunks.get(ChunkPos.asLong(x, z));
+    }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < MIN_BUILD_HEIGHT || pos.getY() >= MAX_BUILD_HEIGHT;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        LevelChunk chunk = getChunkIfLoaded(pos.getX() >> 4, pos.getZ() >> 4);
+        return chunk == null
+                ? net.minecraft.world.level.block.Blocks.AIR.defaultBlockState()
+                : chunk.getBlockState(pos);
+    }
+
+    /** Sets a block; {@code flags} (neighbour updates, client sync) have nothing to do here. True when it changed. */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (isOutsideBuildHeight(pos)) {
+            return false;
+        }
+        return getChunkAt(pos).setBlockState(pos, state) != null;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        LevelChunk chunk = getChunkIfLoaded(pos.getX() >> 4, pos.getZ() >> 4);
+        return chunk == null ? null : chunk.getBlockEntity(pos);
+    }
+
+    /** Y of the first free block above the column's top at block (x, z). */
+    public int getHeight(Heightmap.Types type, int x, int z) {
+        LevelChunk chunk = getChunkIfLoaded(x >> 4, z >> 4);
+        return chunk == null ? getMinBuildHeight() : chunk.getHeight(type, x, z);
+    }
+
+    /** Called by chunks for each block entity that has a ticker; it starts ticking on the next pass. */
+    public void addBlockEntityTicker(TickingBlockEntity ticker) {
+        if (tickingBlockEntities) {
+            pendingBlockEntityTickers.add(ticker);
+        } else {
+            blockEntityTickers.add(ticker);
+        }
+    }
+
+    /** Runs every ticking block entity once, dropping those removed. */
+    protected void tickBlockEntities() {
+        tickingBlockEntities = true;
+        if (!pendingBlockEntityTickers.isEmpty()) {
+            blockEntityTickers.addAll(pendingBlockEntityTickers);
+            pendingBlockEntityTickers.clear();
+        }
+        var iterator = blockEntityTickers.iterator();
+        while (iterator.hasNext()) {
+            TickingBlockEntity ticker = iterator.next();
+            if (ticker.isRemoved()) {
+                iterator.remove();
+            } else {
+                ticker.tick();
+            }
+        }
+        tickingBlockEntities = false;
+    }
+
+    // -- entities ------------------------------------------------------------------------
+
+    /** Adds an entity to this level; false when one with its UUID is already here. */
+    public boolean addFreshEntity(Entity entity) {
+        if (entities.containsKey(entity.getUUID())) {
+            return false;
+        }
+        entity.setLevel(this);
+        entities.put(entity.getUUID(), entity);
+        getChunkAt(entity.blockPosition());
+        return true;
+    }
+
+    /** Called by an entity leaving this level (discarded, killed or moved away). */
+    public void onEntityRemoved(Entity entity) {
+        entities.remove(entity.getUUID(), entity);
+    }
+
+    public Entity getEntity(UUID uuid) {
+        return entities.get(uuid);
+    }
+
+    /** The entities, other than {@code except}, whose box meets {@code box} and that pass {@code filter}. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity entity : entities.values()) {
+            if (entity != except && entity.getBoundingBox().intersects(box) && filter.test(entity)) {
+                found.add(entity);
+            }
+        }
+        return found;
+    }
+
+    /** The players in this level. */
+    public List<? extends Player> players() {
+        List<Player> players = new ArrayList<>();
+        for (Entity entity : entities.values()) {
+            if (entity instanceof Player player) {
+                players.add(player);
+            }
+        }
+        return Collections.unmodifiableList(players);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + dimension.location() + "]";
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.block.EntityBlock (not Mojang code): a block that carries a block entity.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface EntityBlock {
+
+    BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+
+    /** The ticker of this block's entity on {@code level}, or null when it does not tick there. */
+    default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for FML's net.neoforged.fml.loading.FMLEnvironment (not NeoForge code): facts about the running program.
+package net.neoforged.fml.loading;
+
+import net.neoforged.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+
+    /** The running program; the launcher sets it before any mod class is constructed. */
+    public static Dist dist = Dist.DEDICATED_SERVER;
+
+    private FMLEnvironment() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.ClientTickEvent (not NeoForge code): client tick events.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+/** Posted on the game bus around each client tick. */
+public abstract class ClientTickEvent extends Event {
+
+    protected ClientTickEvent() {
+    }
+
+    /** After the client's tick. */
+    public static class Post extends ClientTickEvent {
+        public Post() {
+        }
+    }
+}

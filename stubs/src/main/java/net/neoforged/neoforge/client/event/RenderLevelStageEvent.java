@@ -1,0 +1,39 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.client.event.RenderLevelStageEvent (not NeoForge code): stages of drawing the level.
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+import net.neoforged.bus.api.Event;
+
+/** Posted on the game bus at each stage of drawing the level, once per frame per stage. */
+public class RenderLevelStageEvent extends Event {
+
+    private final Stage stage;
+    private final PoseStack poseStack;
+    private final Camera camera;
+
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera) {
+        this.stage = stage;
+        this.poseStack = poseStack;
+        this.camera = camera;
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    /** The stages, in drawing order. */
+    public enum Stage {
+        AFTER_SOLID_BLOCKS,
+        AFTER_TRANSLUCENT_BLOCKS
+    }
+}

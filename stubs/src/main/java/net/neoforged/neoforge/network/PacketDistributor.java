@@ -1,0 +1,124 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.network.PacketDistributor (not NeoForge code): sends payloads between client and server.
+package net.neoforged.neoforge.network;
+
+import io.netty.buffer.Unpooled;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/**
+ * Sends payloads. Client and server run in one process here: a payload is encoded and decoded with
+ * the codec registered for its type, as the network would, then handed to the handler of the other
+ * side. A payload whose type is not registered in that direction cannot be encoded.
+ */
+public final class PacketDistributor {
+
+    private PacketDistributor() {
+    }
+
+    /**
+     * Sends {@code payload} to {@code player}: through its codec, then to the player's connection as
+     * a custom payload packet and, on a client playing as that player, to the client handler.
+     */
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+        final PayloadRegistrar.Registered<?> registered = PayloadRegistrar.toClient(payload.type());
+        if (registered == null) {
+            throw new IllegalArgumentException("Cannot encode payload " + payload.type()
+                    + ": it is not registered as server to client");
+        }
+        final CustomPacketPayload received = transfer(registered, payload, player.server.registryAccess());
+        if (player.connection != null) {
+            player.connection.send(new ClientboundCustomPayloadPacket(received));
+        }
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            final Minecraft client = Minecraft.getInstance();
+            if (client != null && client.player != null && client.player.getUUID().equals(player.getUUID())) {
+                handle(registered, received, new Context(client.player, client::execute));
+            }
+        }
+    }
+
+    /**
+     * Sends {@code payload} from the local client to its server: through its codec, then to the
+     * server handler with the local player's server player as sender.
+     *
+     * @throws IllegalStateException when the client is not playing on a server
+     */
+    public static void sendToServer(CustomPacketPayload payload) {
+        final PayloadRegistrar.Registered<?> registered = PayloadRegistrar.toServer(payload.type());
+        if (registered == null) {
+            throw new IllegalArgumentException("Cannot encode payload " + payload.type()
+                    + ": it is not registered as client to server");
+        }
+        final Minecraft client = Minecraft.getInstance();
+        final IntegratedServer server = client == null ? null : client.getSingleplayerServer();
+        if (server == null || client.player == null) {
+            throw new IllegalStateException("Cannot send " + payload.type() + ": the client is not playing on a server");
+        }
+        final ServerPlayer sender = server.getPlayerList().getPlayer(client.player.getUUID());
+        if (sender == null) {
+            throw new IllegalStateException("Cannot send " + payload.type() + ": no server player for the local player");
+        }
+        final CustomPacketPayload received = transfer(registered, payload, server.registryAccess());
+        handle(registered, received, new Context(sender, server::execute));
+    }
+
+    /** Writes {@code payload} with the codec of {@code registered} and reads it back. */
+    @SuppressWarnings("unchecked")
+    private static CustomPacketPayload transfer(PayloadRegistrar.Registered<?> registered, CustomPacketPayload payload,
+            RegistryAccess registries) {
+        final StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec =
+                (StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) registered.codec();
+        final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registries);
+        try {
+            codec.encode(buffer, payload);
+            final CustomPacketPayload decoded = codec.decode(buffer);
+            if (buffer.readableBytes() > 0) {
+                throw new IllegalStateException("Payload " + payload.type() + " left " + buffer.readableBytes()
+                        + " unread bytes");
+            }
+            return decoded;
+        } finally {
+            buffer.release();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void handle(PayloadRegistrar.Registered<T> registered,
+            CustomPacketPayload payload, IPayloadContext context) {
+        registered.handler().handle((T) payload, context);
+    }
+
+    /** The receiving side: its player and the executor of its game thread. */
+    private record Context(Player player, Executor gameThread) implements IPayloadContext {
+
+        @Override
+        public CompletableFuture<Void> enqueueWork(Runnable task) {
+            final CompletableFuture<Void> done = new CompletableFuture<>();
+            gameThread.execute(() -> {
+                try {
+                    task.run();
+                    done.complete(null);
+                } catch (RuntimeException | Error e) {
+                    done.completeExceptionally(e);
+                    throw e;
+                }
+            });
+            return done;
+        }
+    }
+}

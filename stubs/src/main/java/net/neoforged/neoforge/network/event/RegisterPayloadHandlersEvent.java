@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent (not NeoForge code): the time to register payloads.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+/** Posted once on the mod buses during loading; mods register their payload types through it. */
+public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
+
+    /** A registrar for payloads of protocol version {@code version}. */
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar(version);
+    }
+}

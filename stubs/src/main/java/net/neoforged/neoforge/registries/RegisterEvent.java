@@ -1,0 +1,40 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent (not NeoForge code): the time to fill one registry.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Posted on the mod buses once per registry during loading; entries for that registry go in now. */
+public class RegisterEvent extends Event implements IModBusEvent {
+
+    private final Registry<?> registry;
+
+    /** The event of {@code registry}. */
+    public RegisterEvent(Registry<?> registry) {
+        this.registry = registry;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registry.key();
+    }
+
+    public Registry<?> getRegistry() {
+        return registry;
+    }
+
+    /**
+     * Registers the value {@code valueSupplier} makes under {@code name}, when {@code registryKey}
+     * names this event's registry; for another registry nothing happens.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (registryKey.equals(registry.key())) {
+            Registry.register((Registry<T>) registry, name, valueSupplier.get());
+        }
+    }
+}
