@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.Locale;
 
-/** The sixteen named text colours (with their RGB value) and the bold format. */
 public enum ChatFormatting {
     BLACK('0', 0x000000),
     DARK_BLUE('1', 0x0000AA),
@@ -31,7 +30,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    /** The RGB value of a colour, null for a format. */
     public Integer getColor() {
         return color;
     }
@@ -40,12 +38,10 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    /** The lower-case name, as written in JSON text ("dark_gray"). */
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
     }
 
-    /** The value named {@code name} (case-insensitive), or null. */
     public static ChatFormatting getByName(String name) {
         if (name == null) return null;
         for (ChatFormatting value : values()) {

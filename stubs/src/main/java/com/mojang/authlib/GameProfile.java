@@ -4,9 +4,7 @@ package com.mojang.authlib;
 import java.util.Objects;
 import java.util.UUID;
 
-/** A player's profile: the account's UUID and its name. */
 public class GameProfile {
-
     private final UUID id;
     private final String name;
 

@@ -14,34 +14,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The command tree of one kind of source. {@link #execute} splits the input into words, walks
- * the tree from the root (a fixed word before typed arguments, trying the next branch when one
- * fails), and runs the command of the node the last word reaches.
- */
 public class CommandDispatcher<S> {
-
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    /** Builds {@code command} and adds it under the root (merged with a same-named command). */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         final LiteralCommandNode<S> node = command.build();
         root.addChild(node);
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
-    /**
-     * Parses {@code input} for {@code source} and runs the command it names.
-     *
-     * @return the command's result
-     * @throws CommandSyntaxException for an unknown word (including a node whose requirement the
-     *     source fails), a missing argument, an input ending where no command runs, or an argument
-     *     its type refuses
-     */
     public int execute(String input, S source) throws CommandSyntaxException {
         final String trimmed = input.trim();
         final String[] words = trimmed.isEmpty() ? new String[0] : trimmed.split("\\s+");
@@ -52,7 +33,6 @@ public class CommandDispatcher<S> {
     private record Parsed<S>(CommandNode<S> node, Map<String, Object> arguments) {
     }
 
-    /** The error for an input that stops on a node without a command: what may follow. */
     private CommandSyntaxException incomplete(CommandNode<S> node, String[] words, S source) {
         if (words.length == 0) {
             return new CommandSyntaxException("Empty command");

@@ -6,12 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * The viewpoint: at the eyes of the camera entity, or 4 blocks behind (or in front of, looking
- * back) in third person. Yaw 0 looks toward +Z, positive pitch looks down; both in degrees.
- */
 public class Camera {
-    /** Distance of the third-person camera from the eyes, in blocks. */
     private static final double THIRD_PERSON_DISTANCE = 4.0;
     private static final double PLAYER_EYE_HEIGHT = 1.62;
 
@@ -21,7 +16,6 @@ public class Camera {
     private boolean detached;
     private Entity entity;
 
-    /** Places the camera for this frame. */
     public void setup(Entity entity, boolean detached, boolean mirrored) {
         this.entity = entity;
         this.detached = detached;
@@ -43,7 +37,6 @@ public class Camera {
         }
     }
 
-    /** Eye height above the feet: a player's 1.62 blocks, otherwise 85% of the entity's height. */
     private static double eyeHeight(Entity entity) {
         if (entity instanceof Player) {
             return PLAYER_EYE_HEIGHT;
@@ -52,7 +45,6 @@ public class Camera {
         return (box.maxY - box.minY) * 0.85;
     }
 
-    /** The unit vector a yaw and pitch look along. */
     static double[] direction(float yaw, float pitch) {
         double yawRad = Math.toRadians(yaw);
         double pitchRad = Math.toRadians(pitch);

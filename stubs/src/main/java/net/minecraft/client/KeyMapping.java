@@ -10,11 +10,6 @@ import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 
-/**
- * A key binding: a translation key name, the key it is bound to, and a category. Each press adds a
- * click that {@link #consumeClick()} takes back. Every mapping is kept in a static map by key code,
- * so input (a launcher here) presses a key with {@link #click(int)} or {@link #set(int, boolean)}.
- */
 public class KeyMapping {
     private static final Map<Integer, List<KeyMapping>> BY_KEY = new LinkedHashMap<>();
 
@@ -39,23 +34,10 @@ public class KeyMapping {
         return name;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
-    public boolean isDown() {
-        return isDown;
-    }
-
     public void setDown(boolean down) {
         isDown = down;
     }
 
-    /** Takes back one pending click; false when none is pending. */
     public synchronized boolean consumeClick() {
         if (clickCount == 0) {
             return false;
@@ -68,19 +50,16 @@ public class KeyMapping {
         clickCount++;
     }
 
-    /** The bound key's display name, e.g. "G". */
     public Component getTranslatedKeyMessage() {
         return Component.literal(type.displayName(key));
     }
 
-    /** A press of {@code keyCode}: one click on every mapping bound to it. */
     public static void click(int keyCode) {
         for (KeyMapping mapping : bound(keyCode)) {
             mapping.addClick();
         }
     }
 
-    /** The key {@code keyCode} goes down or up; going down also counts a click. */
     public static void set(int keyCode, boolean down) {
         for (KeyMapping mapping : bound(keyCode)) {
             mapping.setDown(down);
@@ -90,7 +69,6 @@ public class KeyMapping {
         }
     }
 
-    /** The mappings bound to {@code keyCode}. */
     public static List<KeyMapping> bound(int keyCode) {
         synchronized (BY_KEY) {
             return List.copyOf(BY_KEY.getOrDefault(keyCode, List.of()));

@@ -27,16 +27,6 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
 
-/**
- * The client. A launcher creates it, installs it with {@link #setInstance}, joins a world by
- * setting {@link #level}, {@link #player} and {@link #gameMode}, and then calls {@link #tick()}
- * twenty times a second and {@link #render()} for each frame, on one thread (the client thread).
- *
- * <p>The plain hooks loaders use where the real ones reach inside the game: {@link
- * #addClientTickHook} (end of each client tick), {@link Gui#layers()} (HUD layers), {@link
- * LevelRenderer#addAfterTranslucentHook} (world drawing), {@link #addDisconnectHook}, and {@link
- * EntityRenderDispatcher#getSkinMap()} (player renderer layers).
- */
 public class Minecraft {
     private static volatile Minecraft instance;
 
@@ -64,12 +54,6 @@ public class Minecraft {
     private IntegratedServer singleplayerServer;
     private long lastTickNanos = System.nanoTime();
 
-    /**
-     * @param gameDirectory the game folder (screenshots go under it)
-     * @param width frame width in pixels
-     * @param height frame height in pixels
-     * @param guiScale GUI pixels per GUI unit
-     */
     public Minecraft(File gameDirectory, int width, int height, int guiScale) {
         this.gameDirectory = gameDirectory;
         this.window = new Window(width, height, guiScale);
@@ -77,17 +61,14 @@ public class Minecraft {
         this.levelRenderer = new LevelRenderer(this);
     }
 
-    /** The client the launcher installed, or null before that. */
     public static Minecraft getInstance() {
         return instance;
     }
 
-    /** Installs the client. */
     public static void setInstance(Minecraft minecraft) {
         instance = minecraft;
     }
 
-    /** Shows {@code screen} (null returns to the game), sized to the GUI area. */
     public void setScreen(Screen screen) {
         Screen old = this.screen;
         if (old != null && old != screen) {
@@ -100,10 +81,6 @@ public class Minecraft {
         } else if (level != null) {
             mouseHandler.grabMouse();
         }
-    }
-
-    public Window getWindow() {
-        return window;
     }
 
     public RenderTarget getMainRenderTarget() {
@@ -126,12 +103,10 @@ public class Minecraft {
         return levelRenderer.renderBuffers();
     }
 
-    /** The entity the camera follows: the player. */
     public Entity getCameraEntity() {
         return player;
     }
 
-    /** The integrated server of a single-player game, or null. */
     public IntegratedServer getSingleplayerServer() {
         return singleplayerServer;
     }
@@ -140,7 +115,6 @@ public class Minecraft {
         this.singleplayerServer = server;
     }
 
-    /** Queues {@code task} to run on the client thread at the start of the next tick. */
     public void execute(Runnable task) {
         tasks.add(task);
     }
@@ -153,7 +127,6 @@ public class Minecraft {
         disconnectHooks.add(hook);
     }
 
-    /** Runs every task queued with {@link #execute}. */
     public void runAllTasks() {
         Runnable task;
         while ((task = tasks.poll()) != null) {
@@ -161,7 +134,6 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: queued tasks, the open screen, the level's own update, then the end-of-tick hooks. */
     public void tick() {
         lastTickNanos = System.nanoTime();
         runAllTasks();
@@ -177,26 +149,23 @@ public class Minecraft {
         }
     }
 
-    /** Draws one frame into the main render target: the world, the HUD, then the open screen. */
     public void render() {
         runAllTasks();
         float partialTick = Math.min(1.0F, (System.nanoTime() - lastTickNanos) / 50_000_000.0F);
         deltaTracker.setPartialTick(partialTick);
         Entity viewer = getCameraEntity();
+        GuiGraphics background = new GuiGraphics(mainRenderTarget.image(), 1);
+        background.fill(0, 0, window.getWidth(), window.getHeight(), 0xFF202020);
+        background.close();
         if (level != null && viewer != null) {
             CameraType view = options.getCameraType();
             camera.setup(viewer, !view.isFirstPerson(), view.isMirrored());
-            levelRenderer.renderLevel(camera, mainRenderTarget.image());
-        } else {
-            GuiGraphics background = new GuiGraphics(mainRenderTarget.image(), 1);
-            background.fill(0, 0, window.getWidth(), window.getHeight(), 0xFF202020);
-            background.close();
+            levelRenderer.renderLevel(camera);
         }
         GuiGraphics graphics = new GuiGraphics(mainRenderTarget.image(), window.getGuiScale());
         try {
             gui.render(graphics, deltaTracker);
             if (screen != null) {
-                // The cursor sits outside the window: nothing is hovered.
                 screen.render(graphics, -1, -1, partialTick);
             }
         } finally {
@@ -204,7 +173,6 @@ public class Minecraft {
         }
     }
 
-    /** Leaves the world: runs the disconnect hooks, then drops the level, player and screen. */
     public void disconnect() {
         ClientPacketListener connection = player == null ? null : player.connection;
         for (Consumer<ClientPacketListener> hook : List.copyOf(disconnectHooks)) {

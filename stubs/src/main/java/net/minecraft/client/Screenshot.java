@@ -14,15 +14,10 @@ import javax.imageio.ImageIO;
 
 import net.minecraft.network.chat.Component;
 
-/** Writes the last frame drawn into a render target under {@code <game dir>/screenshots}. */
 public final class Screenshot {
     private Screenshot() {
     }
 
-    /**
-     * Saves {@code target}'s image as {@code <gameDirectory>/screenshots/<screenshotName>} (a
-     * date-stamped name when null) and tells {@code messageConsumer} the file name, or the error.
-     */
     public static void grab(File gameDirectory, String screenshotName, RenderTarget target,
                             Consumer<Component> messageConsumer) {
         File folder = new File(gameDirectory, "screenshots");

@@ -7,10 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 
-/** The registry access handed to command builders (argument types that name registry entries). */
 public interface CommandBuildContext extends HolderLookup.Provider {
-
-    /** A context that looks registries up in {@code provider}. */
     static CommandBuildContext simple(HolderLookup.Provider provider) {
         return new CommandBuildContext() {
             @Override

@@ -12,13 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * The source of a command: its name, permission level, level and position, the entity behind it
- * (none for the console) and where its feedback goes.
- */
 public class CommandSourceStack {
-
-    /** The permission level of the server console. */
     public static final int CONSOLE_PERMISSION_LEVEL = 4;
 
     private final Consumer<Component> output;
@@ -29,10 +23,6 @@ public class CommandSourceStack {
     private final MinecraftServer server;
     private final Entity entity;
 
-    /**
-     * @param output receives every message sent to this source (successes and failures)
-     * @param entity the entity running the command, or null
-     */
     public CommandSourceStack(Consumer<Component> output, Vec3 position, ServerLevel level, int permissionLevel,
             String textName, MinecraftServer server, Entity entity) {
         this.output = output;
@@ -44,18 +34,15 @@ public class CommandSourceStack {
         this.entity = entity;
     }
 
-    /** The server console: name "Server", top permission level, messages to {@code output}. */
     public static CommandSourceStack console(MinecraftServer server, ServerLevel level, Vec3 position,
             Consumer<Component> output) {
         return new CommandSourceStack(output, position, level, CONSOLE_PERMISSION_LEVEL, "Server", server, null);
     }
 
-    /** Sends the feedback of a successful command. */
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         output.accept(message.get());
     }
 
-    /** Sends an error, in red. */
     public void sendFailure(Component message) {
         output.accept(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
@@ -76,17 +63,7 @@ public class CommandSourceStack {
         return position;
     }
 
-    /** The entity running the command, or null (e.g. the console). */
     public Entity getEntity() {
         return entity;
-    }
-
-    /** The player running the command, or null when it is not a player. */
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
-    public String getTextName() {
-        return textName;
     }
 }

@@ -15,27 +15,19 @@ import net.minecraft.network.chat.Component;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * The server's commands. The stand-in game defines no commands of its own: the dispatcher starts
- * empty, and each {@link BuildHook} (the loaders' command registration) fills it when a
- * {@code Commands} is built.
- */
 public class Commands {
-
     private static final Logger LOGGER = LoggerFactory.getLogger(Commands.class);
 
     private static final List<BuildHook> BUILD_HOOKS = new CopyOnWriteArrayList<>();
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    /** Builds the dispatcher and runs every build hook on it. */
     public Commands(CommandSelection selection, CommandBuildContext context) {
         for (BuildHook hook : BUILD_HOOKS) {
             hook.onBuild(dispatcher, context, selection);
         }
     }
 
-    /** The hook a loader stand-in uses to add its command registration to every new dispatcher. */
     public static void addBuildHook(BuildHook hook) {
         BUILD_HOOKS.add(hook);
     }
@@ -48,19 +40,10 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
-    /** Runs {@code command}, with or without its leading slash. */
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         return performCommand(source, command.startsWith("/") ? command.substring(1) : command);
     }
 
-    /**
-     * Runs {@code command} (no leading slash) as {@code source} and answers its result; a syntax
-     * error or a failure inside the command is sent to the source as a failure and answers 0.
-     */
     public int performCommand(CommandSourceStack source, String command) {
         try {
             return dispatcher.execute(command, source);
@@ -75,14 +58,12 @@ public class Commands {
         }
     }
 
-    /** Which server kind the commands are built for. */
     public enum CommandSelection {
         ALL,
         DEDICATED,
         INTEGRATED
     }
 
-    /** Fills a freshly built dispatcher. */
     @FunctionalInterface
     public interface BuildHook {
         void onBuild(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext context,

@@ -1,12 +1,7 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.BlockPos (not Mojang code): block positions and their packed long form.
 package net.minecraft.core;
 
-/**
- * A block position. {@link #asLong()} packs it into one long: x in the top 26 bits, z in the next
- * 26, y in the low 12, each as two's complement.
- */
 public class BlockPos extends Vec3i {
-
     private static final int PACKED_X_LENGTH = 26;
     private static final int PACKED_Z_LENGTH = 26;
     private static final int PACKED_Y_LENGTH = 64 - PACKED_X_LENGTH - PACKED_Z_LENGTH;
@@ -21,7 +16,6 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    /** The block containing the point (x, y, z): each coordinate floored. */
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
@@ -64,7 +58,6 @@ public class BlockPos extends Vec3i {
         return offset(0, -1, 0);
     }
 
-    /** The neighbour one step toward {@code direction}. */
     public BlockPos relative(Direction direction) {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Direction (not Mojang code): the six block faces and their unit steps.
 package net.minecraft.core;
 
-/** The six axis directions, each with its unit step. */
 public enum Direction {
     DOWN("down", 0, -1, 0),
     UP("up", 0, 1, 0),

@@ -5,24 +5,10 @@ import java.util.Objects;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Holds a value: either directly, or as the entry a registry keeps under a key. */
 public interface Holder<T> {
-
-    /** The held value. */
     T value();
 
-    /** A holder of a value that belongs to no registry. */
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    /** A holder of a value that belongs to no registry. */
-    record Direct<T>(T value) implements Holder<T> {
-    }
-
-    /** A registry entry: its key and its value. */
     final class Reference<T> implements Holder<T> {
-
         private final ResourceKey<T> key;
         private final T value;
 

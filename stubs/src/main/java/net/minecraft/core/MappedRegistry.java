@@ -12,9 +12,7 @@ import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** A registry keeping its entries in insertion order, with reverse lookup by value identity. */
 public class MappedRegistry<T> implements Registry<T> {
-
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
@@ -29,10 +27,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return key;
     }
 
-    /**
-     * Adds {@code value} under {@code entryKey}; fails when the key or the value is already there.
-     * Returns the new entry.
-     */
     public synchronized Holder.Reference<T> register(ResourceKey<T> entryKey, T value) {
         if (!entryKey.registry().equals(key.location())) {
             throw new IllegalArgumentException("Key " + entryKey + " does not belong to registry " + key.location());

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
-
     private final Object[] elements;
     private final E defaultValue;
 
@@ -15,7 +14,6 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
-    /** A list of {@code size} copies of {@code defaultValue}. */
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
         Object[] elements = new Object[size];
@@ -43,7 +41,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return elements.length;
     }
 
-    /** Puts every slot back to the default value. */
     @Override
     public void clear() {
         Arrays.fill(elements, defaultValue);

@@ -5,10 +5,7 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 
-/** The registries in use, looked up by their key. */
 public interface RegistryAccess extends HolderLookup.Provider {
-
-    /** The registry named by {@code registryKey}, when present. */
     <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> registryKey);
 
     @Override
@@ -16,7 +13,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
         return registry(registryKey);
     }
 
-    /** Access backed by a registry of registries, such as {@code BuiltInRegistries.REGISTRY}. */
     static RegistryAccess fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
         return new RegistryAccess() {
             @Override

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.SectionPos (not Mojang code): block to section (chunk) coordinate conversion.
 package net.minecraft.core;
 
-/** Sections are 16 blocks wide: a block coordinate maps to its section by a floor shift of 4. */
 public final class SectionPos {
-
     private SectionPos() {
     }
 

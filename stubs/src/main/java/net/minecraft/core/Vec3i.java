@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.core.Vec3i (not Mojang code): an immutable integer x/y/z triple.
 package net.minecraft.core;
 
-/** Three integer coordinates. */
 public class Vec3i {
-
     private final int x;
     private final int y;
     private final int z;

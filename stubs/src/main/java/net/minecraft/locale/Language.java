@@ -15,17 +15,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
-/**
- * Translation keys to patterns ({@code "Cost: %s ms"}). One instance is current at a time; the
- * client replaces it with {@link #inject} after loading the language files.
- */
 public class Language {
-
     private static volatile Language instance = new Language();
 
     private final Map<String, String> patterns = new ConcurrentHashMap<>();
 
-    /** An empty table: every key translates to itself. */
     public Language() {
     }
 
@@ -37,12 +31,10 @@ public class Language {
         return instance;
     }
 
-    /** Makes {@code language} the current table. */
     public static void inject(Language language) {
         instance = language;
     }
 
-    /** Reads a {@code lang/<code>.json} object and hands each key and pattern to {@code output}. */
     public static void loadFromJson(InputStream stream, BiConsumer<String, String> output) {
         try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
             JsonObject object = JsonParser.parseReader(reader).getAsJsonObject();
@@ -54,12 +46,10 @@ public class Language {
         }
     }
 
-    /** The pattern for {@code key}, or {@code fallback} when the key is unknown. */
     public String getOrDefault(String key, String fallback) {
         return patterns.getOrDefault(key, fallback);
     }
 
-    /** The pattern for {@code key}, or the key itself when unknown. */
     public String getOrDefault(String key) {
         return getOrDefault(key, key);
     }

@@ -7,15 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** A map from names to tags. Getters answer a neutral value (0, empty) when the name is absent. */
 public final class CompoundTag implements Tag {
-
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     public CompoundTag() {
     }
 
-    /** Puts {@code tag} under {@code key}; returns the tag it replaced, or null. */
     public Tag put(String key, Tag tag) {
         if (tag == null) {
             throw new IllegalArgumentException("Invalid null NBT value with key " + key);
@@ -38,19 +35,16 @@ public final class CompoundTag implements Tag {
         return 0L;
     }
 
-    /** Stores the UUID as four ints, most significant first. */
     public void putUUID(String key, UUID uuid) {
         long most = uuid.getMostSignificantBits();
         long least = uuid.getLeastSignificantBits();
         tags.put(key, new IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
     }
 
-    /** True when {@code key} holds a four-int array, the form {@link #putUUID} writes. */
     public boolean hasUUID(String key) {
         return tags.get(key) instanceof IntArrayTag array && array.size() == 4;
     }
 
-    /** The UUID under {@code key}; fails when {@link #hasUUID} is false. */
     public UUID getUUID(String key) {
         if (!(tags.get(key) instanceof IntArrayTag array) || array.size() != 4) {
             throw new IllegalArgumentException("No UUID stored under " + key);
@@ -61,12 +55,10 @@ public final class CompoundTag implements Tag {
         return new UUID(most, least);
     }
 
-    /** The compound under {@code key}, or a new empty one. */
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
     }
 
-    /** The list under {@code key} when its elements have type {@code elementType} (or it is empty), else a new empty list. */
     public ListTag getList(String key, int elementType) {
         if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) {
             return list;

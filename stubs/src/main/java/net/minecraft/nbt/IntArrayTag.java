@@ -5,9 +5,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** An array of ints. */
 public final class IntArrayTag implements Tag {
-
     private final int[] data;
 
     public IntArrayTag(int[] data) {

@@ -4,9 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** An int value. */
 public final class IntTag implements Tag {
-
     private final int value;
 
     private IntTag(int value) {

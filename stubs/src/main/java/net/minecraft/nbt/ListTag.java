@@ -7,21 +7,17 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of tags that all share one type id (set by the first element added). */
 public final class ListTag extends AbstractList<Tag> implements Tag {
-
     private final List<Tag> list = new ArrayList<>();
     private byte type = TAG_END;
 
     public ListTag() {
     }
 
-    /** The type id of the elements, or {@link Tag#TAG_END} while empty. */
     public byte getElementType() {
         return type;
     }
 
-    /** The compound at {@code index}; an empty compound when out of range or of another type. */
     public CompoundTag getCompound(int index) {
         if (index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag compound) {
             return compound;

@@ -4,9 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A long value. */
 public final class LongTag implements Tag {
-
     private final long value;
 
     private LongTag(long value) {

@@ -14,18 +14,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
-/**
- * Reads and writes a root compound in the binary NBT form: the type byte, an empty name, then the
- * payload (uncompressed).
- */
 public final class NbtIo {
-
     private static final int MAX_DEPTH = 512;
 
     private NbtIo() {
     }
 
-    /** Writes {@code tag} to {@code file} (through a temporary file, then moved into place). */
     public static void write(CompoundTag tag, Path file) throws IOException {
         Path parent = file.toAbsolutePath().getParent();
         if (parent != null) {
@@ -39,7 +33,6 @@ public final class NbtIo {
         Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
     }
 
-    /** Reads the compound in {@code file}, or null when the file does not exist. */
     public static CompoundTag read(Path file) throws IOException {
         if (!Files.exists(file)) {
             return null;

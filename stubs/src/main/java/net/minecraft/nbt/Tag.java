@@ -4,9 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A value in an NBT tree. Each kind has a one-byte type id, written before it in the binary form. */
 public interface Tag {
-
     byte TAG_END = 0;
     byte TAG_INT = 3;
     byte TAG_LONG = 4;
@@ -14,9 +12,7 @@ public interface Tag {
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
 
-    /** This tag's type id. */
     byte getId();
 
-    /** Writes the payload (without the type id or a name). */
     void write(DataOutput output) throws IOException;
 }

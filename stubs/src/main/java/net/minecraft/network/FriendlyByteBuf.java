@@ -7,13 +7,7 @@ import io.netty.handler.codec.EncoderException;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Wraps a netty {@link ByteBuf} (rather than extending it) and adds the game's wire forms:
- * VarInt/VarLong (7 bits per byte, low group first, high bit = more follows) and UTF-8 strings
- * prefixed by their byte length as a VarInt.
- */
 public class FriendlyByteBuf {
-
     private static final int MAX_VARINT_BYTES = 5;
     private static final int MAX_VARLONG_BYTES = 10;
 
@@ -23,7 +17,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    /** Releases the wrapped buffer (netty reference counting); true when it was freed. */
     public boolean release() {
         return source.release();
     }
@@ -86,7 +79,6 @@ public class FriendlyByteBuf {
         return source.readBoolean();
     }
 
-    /** Writes {@code text}; fails when it is longer than {@code maxLength} chars. */
     public FriendlyByteBuf writeUtf(String text, int maxLength) {
         if (text.length() > maxLength) {
             throw new EncoderException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
@@ -101,7 +93,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    /** Reads a string; fails when it is longer than {@code maxLength} chars or truncated. */
     public String readUtf(int maxLength) {
         int byteLength = readVarInt();
         long maxBytes = (long) maxLength * 3L;

@@ -5,9 +5,7 @@ import io.netty.buffer.ByteBuf;
 
 import net.minecraft.core.RegistryAccess;
 
-/** A {@link FriendlyByteBuf} with the connection's registries, for codecs that refer to registry entries. */
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-
     private final RegistryAccess registryAccess;
 
     public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {

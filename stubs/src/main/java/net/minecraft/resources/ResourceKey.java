@@ -6,13 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Registry;
 
-/**
- * The key of an entry in a registry: the registry's name and the entry's id. Keys are interned, so
- * two keys for the same pair are the same object.
- */
 public final class ResourceKey<T> {
-
-    /** Name of the registry that holds every registry. */
     private static final ResourceLocation ROOT = ResourceLocation.withDefaultNamespace("root");
 
     private static final Map<String, ResourceKey<?>> INTERNED = new ConcurrentHashMap<>();
@@ -25,12 +19,10 @@ public final class ResourceKey<T> {
         this.location = location;
     }
 
-    /** The key of {@code location} in the registry named by {@code registryKey}. */
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation location) {
         return intern(registryKey.location, location);
     }
 
-    /** The key of a registry itself, held in the root registry. */
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation registryName) {
         return intern(ROOT, registryName);
     }
@@ -41,12 +33,10 @@ public final class ResourceKey<T> {
                 ignored -> new ResourceKey<>(registryName, location));
     }
 
-    /** The entry's id. */
     public ResourceLocation location() {
         return location;
     }
 
-    /** The name of the registry this key belongs to. */
     public ResourceLocation registry() {
         return registryName;
     }

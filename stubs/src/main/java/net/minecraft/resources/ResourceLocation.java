@@ -3,9 +3,7 @@ package net.minecraft.resources;
 
 import java.util.Objects;
 
-/** An identifier made of a namespace and a path, written {@code namespace:path}. */
 public final class ResourceLocation {
-
     public static final String DEFAULT_NAMESPACE = "minecraft";
     public static final char NAMESPACE_SEPARATOR = ':';
 
@@ -17,7 +15,6 @@ public final class ResourceLocation {
         this.path = path;
     }
 
-    /** Builds {@code namespace:path}, checking both parts for allowed characters. */
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         if (!isValidNamespace(namespace)) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
@@ -28,12 +25,10 @@ public final class ResourceLocation {
         return new ResourceLocation(namespace, path);
     }
 
-    /** Builds {@code minecraft:path}. */
     public static ResourceLocation withDefaultNamespace(String path) {
         return fromNamespaceAndPath(DEFAULT_NAMESPACE, path);
     }
 
-    /** Parses {@code namespace:path}, or a bare {@code path} in the {@code minecraft} namespace. */
     public static ResourceLocation parse(String location) {
         int colon = location.indexOf(NAMESPACE_SEPARATOR);
         if (colon < 0) {

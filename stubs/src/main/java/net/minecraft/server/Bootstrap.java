@@ -13,7 +13,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public final class Bootstrap {
-
     private static final Logger LOGGER = LoggerFactory.getLogger(Bootstrap.class);
 
     private static volatile boolean isBootstrapped;
@@ -21,17 +20,12 @@ public final class Bootstrap {
     private Bootstrap() {
     }
 
-    /**
-     * Loads the classes that register the stand-in game's blocks, block entity types, items,
-     * entity types and creative tabs, so that ids like {@code minecraft:hopper} resolve. Runs once.
-     */
     public static synchronized void bootStrap() {
         if (isBootstrapped) {
             return;
         }
         isBootstrapped = true;
         Blocks.bootstrap();
-        // Reading a field loads the class, which registers all of its entries.
         Objects.requireNonNull(BlockEntityType.HOPPER);
         Objects.requireNonNull(EntityType.PLAYER);
         Items.bootstrap();

@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -32,19 +31,10 @@ import net.minecraft.world.phys.Vec3;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * A server with the stand-in game's two levels (overworld and nether). Whoever runs it calls
- * {@link #tickServer()} once per tick (or {@link #runServer()} for a loop at 20 ticks per second).
- * World data lives under the world folder: {@code data/} for the overworld,
- * {@code dimensions/<namespace>/<path>/data/} for the others.
- */
 public class MinecraftServer implements Executor {
-
     private static final Logger LOGGER = LoggerFactory.getLogger(MinecraftServer.class);
 
-    /** The one hook for the loaders' "server tick start" events, run at the start of each tick. */
     public static final List<Consumer<MinecraftServer>> TICK_START_LISTENERS = new CopyOnWriteArrayList<>();
-    /** The one hook for the loaders' "server tick end" events, run at the end of each tick. */
     public static final List<Consumer<MinecraftServer>> TICK_END_LISTENERS = new CopyOnWriteArrayList<>();
 
     public static final long MS_PER_TICK = 50L;
@@ -67,11 +57,6 @@ public class MinecraftServer implements Executor {
     private volatile boolean running = true;
     private Consumer<Component> consoleOutput = message -> System.out.println(message.getString());
 
-    /**
-     * @param serverDirectory where the server runs (user cache, configs)
-     * @param worldDirectory  the world folder
-     * @param dedicated       a dedicated server, or the one inside a client
-     */
     public MinecraftServer(Path serverDirectory, Path worldDirectory, boolean dedicated) {
         Bootstrap.bootStrap();
         this.serverDirectory = serverDirectory;
@@ -96,17 +81,10 @@ public class MinecraftServer implements Executor {
         levels.put(dimension, new ServerLevel(this, dimension, dataFolder));
     }
 
-    // -- levels, players, commands --------------------------------------------------------
-
     public Iterable<ServerLevel> getAllLevels() {
         return Collections.unmodifiableCollection(levels.values());
     }
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        return Collections.unmodifiableSet(levels.keySet());
-    }
-
-    /** The level of that dimension, or null when this server has none. */
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.get(dimension);
     }
@@ -131,12 +109,10 @@ public class MinecraftServer implements Executor {
         return profileCache;
     }
 
-    /** The operator level a profile has on this server, 0 for a plain player. */
     public int getProfilePermissions(GameProfile profile) {
         return playerList.getOpLevel(profile);
     }
 
-    /** The level given to players made operators. */
     public int getOperatorUserPermissionLevel() {
         return OPERATOR_LEVEL;
     }
@@ -145,18 +121,15 @@ public class MinecraftServer implements Executor {
         return commands;
     }
 
-    /** The console as a command source: top rights, at the overworld spawn, answers to {@link #sendSystemMessage}. */
     public CommandSourceStack createCommandSourceStack() {
         ServerLevel level = overworld();
         return CommandSourceStack.console(this, level, Vec3.atLowerCornerOf(level.getSharedSpawnPos()), this::sendSystemMessage);
     }
 
-    /** A message to the server console. */
     public void sendSystemMessage(Component message) {
         consoleOutput.accept(message);
     }
 
-    /** Where console messages go (standard output by default). */
     public void setConsoleOutput(Consumer<Component> output) {
         this.consoleOutput = output;
     }
@@ -173,17 +146,6 @@ public class MinecraftServer implements Executor {
         return "1.21.1";
     }
 
-    public Path getServerDirectory() {
-        return serverDirectory;
-    }
-
-    public Path getWorldDirectory() {
-        return worldDirectory;
-    }
-
-    // -- ticking -------------------------------------------------------------------------
-
-    /** Queues {@code task}; it runs on the server thread at the start of the next tick. */
     @Override
     public void execute(Runnable task) {
         pendingTasks.add(task);
@@ -193,15 +155,10 @@ public class MinecraftServer implements Executor {
         return tickCount;
     }
 
-    /** Durations of the last 100 ticks, in nanoseconds, indexed by tick count modulo 100. */
     public long[] getTickTimesNanos() {
         return tickTimesNanos;
     }
 
-    /**
-     * One tick: the queued tasks, then the tick-start listeners, each level's tick, an autosave
-     * every 6000 ticks, the tick's duration recorded, then the tick-end listeners.
-     */
     public void tickServer() {
         runPendingTasks();
         long start = System.nanoTime();
@@ -222,7 +179,6 @@ public class MinecraftServer implements Executor {
     }
 
     private void runPendingTasks() {
-        // Only the tasks queued before this tick; those they queue wait for the next one.
         int count = pendingTasks.size();
         for (int i = 0; i < count; i++) {
             Runnable task = pendingTasks.poll();
@@ -237,7 +193,6 @@ public class MinecraftServer implements Executor {
         }
     }
 
-    /** Ticks at 20 per second on the calling thread until {@link #halt()}, then saves. */
     public void runServer() {
         long next = System.nanoTime();
         while (running) {
@@ -252,7 +207,6 @@ public class MinecraftServer implements Executor {
                     break;
                 }
             } else {
-                // Running late: do not try to catch up in a burst.
                 next = System.nanoTime();
             }
         }
@@ -263,12 +217,10 @@ public class MinecraftServer implements Executor {
         return running;
     }
 
-    /** Asks {@link #runServer()} to stop after the current tick. */
     public void halt() {
         running = false;
     }
 
-    /** Writes every level's data and the user cache. */
     public void saveEverything() {
         for (ServerLevel level : levels.values()) {
             level.save();
@@ -276,7 +228,6 @@ public class MinecraftServer implements Executor {
         profileCache.save();
     }
 
-    /** Stops: the players leave, then everything is saved. */
     public void stopServer() {
         running = false;
         for (var player : List.copyOf(playerList.getPlayers())) {

@@ -3,22 +3,15 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A sound, known by its id. */
 public final class SoundEvent {
-
     private final ResourceLocation location;
 
     private SoundEvent(ResourceLocation location) {
         this.location = location;
     }
 
-    /** A sound whose audible range follows its volume. */
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
         return new SoundEvent(location);
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
     }
 
     @Override

@@ -8,9 +8,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Sounds, each registered in {@link BuiltInRegistries#SOUND_EVENT}. */
 public final class SoundEvents {
-
     public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = register("item.armor.equip_leather");
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = register("ui.button.click");
 

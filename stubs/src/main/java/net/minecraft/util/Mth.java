@@ -1,13 +1,10 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.util.Mth (not Mojang code): small maths helpers.
 package net.minecraft.util;
 
-/** Maths helpers. */
 public final class Mth {
-
     private Mth() {
     }
 
-    /** The angle of (x, y) from the +x axis, in radians: atan2 with y first. */
     public static double atan2(double y, double x) {
         return Math.atan2(y, x);
     }

@@ -7,12 +7,10 @@ public enum InteractionResult {
     PASS,
     FAIL;
 
-    /** True when the action happened and no other handler should run. */
     public boolean consumesAction() {
         return this == SUCCESS || this == CONSUME;
     }
 
-    /** SUCCESS on the client (swing the arm), CONSUME on the server. */
     public static InteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }

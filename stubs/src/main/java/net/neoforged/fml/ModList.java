@@ -4,9 +4,7 @@ package net.neoforged.fml;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The mods the loader has loaded; the launcher adds each mod it finds. */
 public final class ModList {
-
     private static final ModList INSTANCE = new ModList();
 
     private final Set<String> loaded = ConcurrentHashMap.newKeySet();

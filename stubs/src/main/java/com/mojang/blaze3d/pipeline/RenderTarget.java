@@ -3,7 +3,6 @@ package com.mojang.blaze3d.pipeline;
 
 import java.awt.image.BufferedImage;
 
-/** A colour buffer the frame is drawn into; backed by an ARGB {@link BufferedImage}. */
 public class RenderTarget {
     public final int width;
     public final int height;
@@ -15,7 +14,6 @@ public class RenderTarget {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }
 
-    /** The pixels of this target. */
     public BufferedImage image() {
         return image;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's com.mojang.blaze3d.platform.Window (not Mojang code): the frame size and GUI scale.
 package com.mojang.blaze3d.platform;
 
-/** The game window: a pixel size and an integer GUI scale (no real window is opened). */
 public final class Window {
     private final int width;
     private final int height;
@@ -25,12 +24,10 @@ public final class Window {
         return guiScale;
     }
 
-    /** The width in GUI units: pixels divided by the GUI scale, rounded up. */
     public int getGuiScaledWidth() {
         return (width + guiScale - 1) / guiScale;
     }
 
-    /** The height in GUI units: pixels divided by the GUI scale, rounded up. */
     public int getGuiScaledHeight() {
         return (height + guiScale - 1) / guiScale;
     }

@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/** A stack of affine transforms (row-major 4x4 matrices); drawing code pushes, transforms, pops. */
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
 
@@ -12,7 +11,6 @@ public class PoseStack {
         stack.addLast(new Pose(identity()));
     }
 
-    /** The transform on top of the stack. */
     public Pose last() {
         return stack.getLast();
     }
@@ -28,7 +26,6 @@ public class PoseStack {
         stack.removeLast();
     }
 
-    /** Multiplies the top transform by a translation. */
     public void translate(double x, double y, double z) {
         last().multiply(new double[] {
             1, 0, 0, x,
@@ -41,7 +38,6 @@ public class PoseStack {
         translate((double) x, (double) y, (double) z);
     }
 
-    /** Multiplies the top transform by a scale. */
     public void scale(float x, float y, float z) {
         last().multiply(new double[] {
             x, 0, 0, 0,
@@ -50,7 +46,6 @@ public class PoseStack {
             0, 0, 0, 1});
     }
 
-    /** Multiplies the top transform by a rotation of {@code radians} about the X axis. */
     public void rotateX(float radians) {
         double c = Math.cos(radians);
         double s = Math.sin(radians);
@@ -61,7 +56,6 @@ public class PoseStack {
             0, 0, 0, 1});
     }
 
-    /** Multiplies the top transform by a rotation of {@code radians} about the Y axis. */
     public void rotateY(float radians) {
         double c = Math.cos(radians);
         double s = Math.sin(radians);
@@ -72,22 +66,10 @@ public class PoseStack {
             0, 0, 0, 1});
     }
 
-    /** Multiplies the top transform by a rotation of {@code radians} about the Z axis. */
-    public void rotateZ(float radians) {
-        double c = Math.cos(radians);
-        double s = Math.sin(radians);
-        last().multiply(new double[] {
-            c, -s, 0, 0,
-            s, c, 0, 0,
-            0, 0, 1, 0,
-            0, 0, 0, 1});
-    }
-
     private static double[] identity() {
         return new double[] {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
     }
 
-    /** One entry of the stack: a row-major 4x4 matrix. */
     public static final class Pose {
         private final double[] matrix;
 
@@ -109,17 +91,8 @@ public class PoseStack {
             System.arraycopy(result, 0, matrix, 0, 16);
         }
 
-        /** A copy of the matrix, row-major. */
         public double[] matrix() {
             return matrix.clone();
-        }
-
-        /** The point {@code (x, y, z)} transformed by this pose. */
-        public double[] transform(double x, double y, double z) {
-            return new double[] {
-                matrix[0] * x + matrix[1] * y + matrix[2] * z + matrix[3],
-                matrix[4] * x + matrix[5] * y + matrix[6] * z + matrix[7],
-                matrix[8] * x + matrix[9] * y + matrix[10] * z + matrix[11]};
         }
     }
 }

@@ -3,8 +3,6 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Parses one space-separated word of the input into a value of type {@code T}. */
 public interface ArgumentType<T> {
-
     T parse(String word) throws CommandSyntaxException;
 }

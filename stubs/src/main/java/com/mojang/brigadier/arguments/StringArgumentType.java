@@ -3,9 +3,7 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
 
-/** A string argument made of one word of the input. */
 public final class StringArgumentType implements ArgumentType<String> {
-
     private StringArgumentType() {
     }
 

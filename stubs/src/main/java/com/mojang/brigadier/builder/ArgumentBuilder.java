@@ -7,10 +7,7 @@ import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.util.function.Predicate;
 
-/** Collects a node's children, requirement and command, then {@link #build() builds} the node. */
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-
-    /** Holds the children built so far; only its child list is used. */
     private final RootCommandNode<S> arguments = new RootCommandNode<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;
@@ -40,7 +37,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return requirement;
     }
 
-    /** Adds the collected children to a freshly built node. */
     protected <N extends CommandNode<S>> N withChildren(N node) {
         for (CommandNode<S> child : arguments.getChildren()) {
             node.addChild(child);

@@ -3,9 +3,7 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
-/** Builder of a {@link LiteralCommandNode}. */
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
-
     private final String literal;
 
     protected LiteralArgumentBuilder(String literal) {

@@ -4,9 +4,7 @@ package com.mojang.brigadier.builder;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 
-/** Builder of an {@link ArgumentCommandNode} named {@code name} taking a {@code T}. */
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
-
     private final String name;
     private final ArgumentType<T> type;
 

@@ -3,9 +3,7 @@ package com.mojang.brigadier.context;
 
 import java.util.Map;
 
-/** What a command sees when it runs: who ran it, the raw input and the argument values by name. */
 public final class CommandContext<S> {
-
     private final S source;
     private final String input;
     private final Map<String, Object> arguments;
@@ -20,11 +18,6 @@ public final class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    /** The parsed value of argument {@code name}; fails when it is absent or not a {@code V}. */
     public <V> V getArgument(String name, Class<V> clazz) {
         final Object value = arguments.get(name);
         if (value == null) {

@@ -6,9 +6,7 @@ import com.mojang.brigadier.arguments.ArgumentType;
 
 import java.util.function.Predicate;
 
-/** A node the input reaches with any word its {@link ArgumentType} accepts; the value is kept under its name. */
 public final class ArgumentCommandNode<S, T> extends CommandNode<S> {
-
     private final String name;
     private final ArgumentType<T> type;
 

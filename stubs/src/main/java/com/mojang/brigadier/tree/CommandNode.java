@@ -9,12 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/**
- * A node of the command tree: its children by name, the predicate a source must pass to see it and
- * the command run when the input ends here (null when the input may not end here).
- */
 public abstract class CommandNode<S> {
-
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private Command<S> command;
@@ -30,11 +25,6 @@ public abstract class CommandNode<S> {
         return command;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
-    /** True when {@code source} may see and use this node. */
     public boolean canUse(S source) {
         return requirement.test(source);
     }
@@ -43,14 +33,6 @@ public abstract class CommandNode<S> {
         return Collections.unmodifiableCollection(children.values());
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
-    /**
-     * Adds {@code node} under this one. A child with the same name is merged: the new command, when
-     * it has one, replaces the old, and the new node's children are added to the old one.
-     */
     public void addChild(CommandNode<S> node) {
         final CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {

@@ -5,9 +5,7 @@ import com.mojang.brigadier.Command;
 
 import java.util.function.Predicate;
 
-/** A node the input reaches by giving exactly its word. */
 public final class LiteralCommandNode<S> extends CommandNode<S> {
-
     private final String literal;
 
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {

@@ -1,9 +1,7 @@
 // Stand-in for Brigadier's com.mojang.brigadier.tree.RootCommandNode (not Mojang code): the nameless top of the command tree.
 package com.mojang.brigadier.tree;
 
-/** The top of a dispatcher's tree: visible to every source, runs nothing itself. */
 public final class RootCommandNode<S> extends CommandNode<S> {
-
     public RootCommandNode() {
         super(null, source -> true);
     }

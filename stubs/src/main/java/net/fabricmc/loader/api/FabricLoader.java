@@ -5,12 +5,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/**
- * The running loader: game and config directories and the ids of the loaded mods. The launcher
- * fills them with {@link #setGameDir} and {@link #addMod} before any entrypoint runs.
- */
 public final class FabricLoader {
-
     private static final FabricLoader INSTANCE = new FabricLoader();
 
     private final Set<String> mods = new LinkedHashSet<>();
@@ -27,7 +22,6 @@ public final class FabricLoader {
         return gameDir;
     }
 
-    /** {@code config} under the game directory. */
     public Path getConfigDir() {
         return gameDir.resolve("config");
     }

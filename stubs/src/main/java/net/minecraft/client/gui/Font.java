@@ -6,9 +6,7 @@ import java.awt.FontMetrics;
 
 import net.minecraft.network.chat.Component;
 
-/** The GUI font: a fixed 8-point sans-serif Java2D font, measured in GUI units, 9 units per line. */
 public class Font {
-    /** Height of one line of text, in GUI units. */
     public final int lineHeight = 9;
 
     private final java.awt.Font awtFont;
@@ -19,22 +17,18 @@ public class Font {
         this.metrics = new Canvas().getFontMetrics(awtFont);
     }
 
-    /** The Java2D font that {@link GuiGraphics} draws with. */
     public java.awt.Font awtFont() {
         return awtFont;
     }
 
-    /** Distance from the top of a line to the text baseline, in GUI units. */
     public int ascent() {
         return Math.min(lineHeight - 1, metrics.getAscent());
     }
 
-    /** The width of {@code text} in GUI units. */
     public int width(String text) {
         return text == null || text.isEmpty() ? 0 : metrics.stringWidth(text);
     }
 
-    /** The width of the component's plain text in GUI units. */
     public int width(Component text) {
         return text == null ? 0 : width(text.getString());
     }

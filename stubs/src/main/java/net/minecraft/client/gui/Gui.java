@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.client.gui.Gui (not Mojang code): the in-game HUD (hotbar, action bar, layers).
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -12,70 +9,40 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * The HUD drawn over the world: the hotbar, the action-bar message, the last chat lines, then the
- * added layers in order. Nothing is drawn while {@code options.hideGui} is set.
- */
 public class Gui {
-    /** How long an action-bar message stays, in client ticks. */
     private static final int OVERLAY_TICKS = 60;
-    /** How long a chat line stays, in client ticks. */
-    private static final int CHAT_TICKS = 200;
     private static final int SLOT = 20;
 
     private final Minecraft minecraft;
     private final LayeredDraw layers = new LayeredDraw();
-    private final List<ChatLine> chat = new ArrayList<>();
     private Component overlayMessage;
     private int overlayTime;
-
-    private record ChatLine(Component text, int[] age) {
-    }
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
     }
 
-    /** The HUD layers drawn after the vanilla HUD; loaders add theirs here. */
     public LayeredDraw layers() {
         return layers;
     }
 
-    /** Shows {@code message} above the hotbar for a few seconds. */
     public void setOverlayMessage(Component message) {
         overlayMessage = message;
         overlayTime = OVERLAY_TICKS;
     }
 
-    /**
-     * Shows {@code message} above the hotbar; the stand-in draws it in its plain colour whatever
-     * {@code animateColor} says.
-     */
     public void setOverlayMessage(Component message, boolean animateColor) {
         setOverlayMessage(message);
     }
 
-    /** The action-bar message showing now, or null. */
     public Component getOverlayMessage() {
         return overlayTime > 0 ? overlayMessage : null;
-    }
-
-    /** Adds a line to the chat. */
-    public void addChatMessage(Component message) {
-        chat.add(new ChatLine(message, new int[] {0}));
-    }
-
-    /** Chat lines still showing, oldest first. */
-    public List<Component> visibleChat() {
-        return chat.stream().map(ChatLine::text).toList();
     }
 
     public void tick() {
         if (overlayTime > 0) {
             overlayTime--;
         }
-        chat.forEach(line -> line.age()[0]++);
-        chat.removeIf(line -> line.age()[0] > CHAT_TICKS);
     }
 
     public void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
@@ -93,16 +60,9 @@ public class Gui {
         if (overlay != null) {
             graphics.drawCenteredString(font, overlay, width / 2, height - SLOT - 16, 0xFFFFFFFF);
         }
-        int line = height - SLOT - 30 - chat.size() * font.lineHeight;
-        for (ChatLine entry : chat) {
-            graphics.fill(2, line - 1, 2 + Math.max(120, font.width(entry.text()) + 4), line + font.lineHeight, 0x80000000);
-            graphics.drawString(font, entry.text(), 4, line, 0xFFFFFFFF);
-            line += font.lineHeight;
-        }
         layers.render(graphics, deltaTracker);
     }
 
-    /** Nine slots at the bottom centre, the selected one framed, each item's name and count. */
     private static void hotbar(GuiGraphics graphics, Font font, LocalPlayer player, int width, int height) {
         int left = width / 2 - 9 * SLOT / 2;
         int top = height - SLOT - 1;
@@ -124,10 +84,6 @@ public class Gui {
         }
     }
 
-    /**
-     * An item in a {@code size}-unit square: a colour swatch from its id, the first letters of
-     * its id, and its count when above one.
-     */
     public static void drawStack(GuiGraphics graphics, Font font, ItemStack stack, int x, int y, int size) {
         graphics.fill(x, y, x + size, y + size, ItemRenderer.colourOf(stack));
         String name = String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath());

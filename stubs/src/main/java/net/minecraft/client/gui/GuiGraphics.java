@@ -16,11 +16,6 @@ import java.util.Deque;
 
 import net.minecraft.network.chat.Component;
 
-/**
- * Draws GUI primitives into a Java2D image. Coordinates are GUI units (pixels divided by the GUI
- * scale), transformed by {@link #pose()}; colours are ARGB and blend over what is already drawn.
- * The scissor rectangle is in GUI units and ignores the pose, and nested scissors intersect.
- */
 public class GuiGraphics {
     private final Graphics2D graphics;
     private final int guiScale;
@@ -51,7 +46,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    /** Fills the rectangle between two corners (either order) with an ARGB colour. */
     public void fill(int x1, int y1, int x2, int y2, int color) {
         int left = Math.min(x1, x2);
         int top = Math.min(y1, y2);
@@ -65,7 +59,6 @@ public class GuiGraphics {
         graphics.fillRect(left, top, right - left, bottom - top);
     }
 
-    /** Fills a rectangle with a vertical gradient from {@code colorTop} to {@code colorBottom}. */
     public void fillGradient(int x1, int y1, int x2, int y2, int colorTop, int colorBottom) {
         int left = Math.min(x1, x2);
         int right = Math.max(x1, x2);
@@ -80,12 +73,10 @@ public class GuiGraphics {
         graphics.setPaint(null);
     }
 
-    /** A one-unit horizontal line covering x1 to x2, both included. */
     public void hLine(int x1, int x2, int y, int color) {
         fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color);
     }
 
-    /** A one-unit vertical line covering y1 to y2, both included. */
     public void vLine(int x, int y1, int y2, int color) {
         fill(x, Math.min(y1, y2), x + 1, Math.max(y1, y2) + 1, color);
     }
@@ -94,11 +85,6 @@ public class GuiGraphics {
         return drawString(font, text, x, y, color, true);
     }
 
-    /**
-     * Draws text with its top-left corner at {@code (x, y)}, with a darker copy one unit down and
-     * right when {@code shadow}; returns the x just past the text. A colour with no alpha is drawn
-     * opaque.
-     */
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null || text.isEmpty()) {
             return x;
@@ -125,7 +111,6 @@ public class GuiGraphics {
         return drawString(font, text.getString(), x, y, color, shadow);
     }
 
-    /** Draws text with a shadow, centred horizontally on {@code centerX}. */
     public void drawCenteredString(Font font, String text, int centerX, int y, int color) {
         drawString(font, text, centerX - font.width(text) / 2, y, color, true);
     }
@@ -134,14 +119,12 @@ public class GuiGraphics {
         drawCenteredString(font, text.getString(), centerX, y, color);
     }
 
-    /** Restricts drawing to the rectangle between two corners (intersected with any outer one). */
     public void enableScissor(int x1, int y1, int x2, int y2) {
         Rectangle area = new Rectangle(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1), Math.abs(y2 - y1));
         Rectangle outer = scissors.peekLast();
         scissors.addLast(outer == null ? area : area.intersection(outer));
     }
 
-    /** Drops the innermost scissor rectangle. */
     public void disableScissor() {
         if (scissors.isEmpty()) {
             throw new IllegalStateException("disableScissor without enableScissor");
@@ -149,12 +132,10 @@ public class GuiGraphics {
         scissors.removeLast();
     }
 
-    /** Releases the Java2D context; the image keeps what was drawn. */
     public void close() {
         graphics.dispose();
     }
 
-    /** Sets the clip (GUI scale only) and then the transform (GUI scale times the 2D pose). */
     private void prepare() {
         graphics.setTransform(AffineTransform.getScaleInstance(guiScale, guiScale));
         Rectangle scissor = scissors.peekLast();

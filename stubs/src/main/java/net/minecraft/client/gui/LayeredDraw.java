@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.client.DeltaTracker;
 
-/** An ordered list of HUD layers; each frame draws them first to last. */
 public class LayeredDraw {
     private final List<Layer> layers = new ArrayList<>();
 
@@ -21,7 +20,6 @@ public class LayeredDraw {
         }
     }
 
-    /** One HUD layer. */
     @FunctionalInterface
     public interface Layer {
         void render(GuiGraphics graphics, DeltaTracker deltaTracker);

@@ -3,9 +3,7 @@ package net.minecraft.client.model;
 
 import net.minecraft.world.entity.Entity;
 
-/** A model posed for one entity each frame before it is drawn. */
 public abstract class EntityModel<T extends Entity> {
-    /** Poses the model's parts for {@code entity}; angles are in degrees. */
     public abstract void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
                                    float netHeadYaw, float headPitch);
 }

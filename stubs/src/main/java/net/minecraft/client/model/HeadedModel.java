@@ -3,7 +3,6 @@ package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
 
-/** A model that has a head, for layers that draw on it. */
 public interface HeadedModel {
     ModelPart getHead();
 }

@@ -11,10 +11,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 
-/**
- * The level the client sees. With the integrated server in the same process, it reads the server
- * level's chunks and entities directly instead of a copy kept up to date by packets.
- */
 public class ClientLevel extends Level {
     private final ClientPacketListener connection;
     private final Level serverLevel;
@@ -23,10 +19,6 @@ public class ClientLevel extends Level {
         super(serverLevel.dimension(), true);
         this.connection = connection;
         this.serverLevel = serverLevel;
-    }
-
-    public ClientPacketListener getConnection() {
-        return connection;
     }
 
     @Override

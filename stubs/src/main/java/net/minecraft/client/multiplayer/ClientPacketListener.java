@@ -4,10 +4,6 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.flag.FeatureFlagSet;
 
-/**
- * The client's side of the connection to the server it plays on: the registries and feature
- * flags the server announced (with the integrated server, its own).
- */
 public class ClientPacketListener {
     private final RegistryAccess registryAccess;
     private final FeatureFlagSet enabledFeatures;

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 
-/** The local game mode, and the player's item use on the client side. */
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
     private final ClientPacketListener connection;
@@ -22,10 +21,6 @@ public class MultiPlayerGameMode {
         this.connection = connection;
     }
 
-    public ClientPacketListener getConnection() {
-        return connection;
-    }
-
     public void setLocalMode(GameType mode) {
         this.localPlayerMode = mode;
     }
@@ -34,10 +29,6 @@ public class MultiPlayerGameMode {
         return localPlayerMode;
     }
 
-    /**
-     * Uses the item in {@code hand} on the client (the item's own client-side use, e.g. opening a
-     * screen), then runs the same use on the server player, as the server does on the use packet.
-     */
     public InteractionResult useItem(Player player, InteractionHand hand) {
         if (localPlayerMode == GameType.SPECTATOR || minecraft.level == null) {
             return InteractionResult.PASS;
@@ -48,7 +39,6 @@ public class MultiPlayerGameMode {
         }
         InteractionResultHolder<ItemStack> result = stack.use(minecraft.level, player, hand);
         if (player instanceof LocalPlayer local && local.serverPlayer() instanceof ServerPlayer serverPlayer) {
-            // What the use packet makes the server do, queued on the server thread.
             serverPlayer.server.execute(() -> serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.serverLevel(),
                     serverPlayer.getItemInHand(hand), hand));
         }

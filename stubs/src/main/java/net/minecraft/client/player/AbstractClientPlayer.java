@@ -8,7 +8,6 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
-/** A player on the client, with the skin it is drawn with (the wide default skin here). */
 public abstract class AbstractClientPlayer extends Player {
     private final PlayerSkin skin = new PlayerSkin(
             ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png"), PlayerSkin.Model.WIDE);

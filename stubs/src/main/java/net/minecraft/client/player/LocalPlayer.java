@@ -4,18 +4,12 @@ package net.minecraft.client.player;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * The client's own player. With the integrated server in the same process it shares its server
- * player's state: the same inventory, equipment, abilities and permissions, and the server
- * player's position and rotation copied at each client tick (the UUID and profile are the same).
- */
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener connection;
     private final Minecraft minecraft;
@@ -29,12 +23,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         clientTick();
     }
 
-    /** The server player whose state this player shares. */
     public Player serverPlayer() {
         return serverPlayer;
     }
 
-    /** Follows the server player: position, rotation, sneaking. */
     public void clientTick() {
         tickCount++;
         setPos(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ());
@@ -67,14 +59,5 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean hasPermissions(int level) {
         return serverPlayer.hasPermissions(level);
-    }
-
-    /** Shows {@code message} above the hotbar ({@code overlay}) or in the chat. */
-    public void displayClientMessage(Component message, boolean overlay) {
-        if (overlay) {
-            minecraft.gui.setOverlayMessage(message);
-        } else {
-            minecraft.gui.addChatMessage(message);
-        }
     }
 }

@@ -3,10 +3,7 @@ package net.minecraft.client.resources;
 
 import net.minecraft.resources.ResourceLocation;
 
-/** A player's skin: its texture and which arm model (wide or slim) it is drawn with. */
 public record PlayerSkin(ResourceLocation texture, PlayerSkin.Model model) {
-
-    /** The two player model variants. */
     public enum Model {
         SLIM("slim"),
         WIDE("default");

@@ -6,16 +6,10 @@ import java.util.List;
 
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** The sound engine. There is no audio device here: each played sound is recorded in order. */
 public class SoundManager {
     private final List<SoundInstance> played = new ArrayList<>();
 
     public void play(SoundInstance sound) {
         played.add(sound);
-    }
-
-    /** Every sound played so far, oldest first. */
-    public List<SoundInstance> played() {
-        return List.copyOf(played);
     }
 }

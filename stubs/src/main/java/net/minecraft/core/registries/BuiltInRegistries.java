@@ -13,13 +13,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
-/**
- * The registries built into the game. Each one is empty here; the classes that define content
- * (blocks, items, sounds...) register into them, as do the mods.
- */
 public final class BuiltInRegistries {
-
-    /** The registry of registries: every registry below, under its own name. */
     public static final Registry<Registry<?>> REGISTRY =
             new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
 

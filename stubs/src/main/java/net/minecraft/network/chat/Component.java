@@ -6,17 +6,13 @@ import java.util.List;
 import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
-/** Styled text: own contents (literal or translated), a style, and sibling components after it. */
 public interface Component {
-
     Style getStyle();
 
     ComponentContents getContents();
 
-    /** The components that follow this one's own contents. */
     List<Component> getSiblings();
 
-    /** The plain text: own contents (translated), then each sibling's text. */
     default String getString() {
         StringBuilder out = new StringBuilder(getContents().resolve());
         for (Component sibling : getSiblings()) {

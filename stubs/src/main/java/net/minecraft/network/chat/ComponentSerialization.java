@@ -16,15 +16,8 @@ import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.network.codec.StreamCodec;
 
-/**
- * Writes a component tree as a JSON string: {@code {"text": ...}} or
- * {@code {"translate": key, "with": [args]}}, plus {@code "color"}, {@code "bold"} and
- * {@code "extra"} (the siblings). Component arguments travel as nested objects, other arguments
- * as strings.
- */
 public final class ComponentSerialization {
-
-    /** The longest JSON text a component may take on the wire, in chars. */
+    // Components travel as their JSON text.
     private static final int MAX_LENGTH = 262144;
 
     public static final StreamCodec<RegistryFriendlyByteBuf, Component> STREAM_CODEC = new StreamCodec<>() {

@@ -8,9 +8,7 @@ import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
-/** The one concrete component: contents, a style and a list of siblings, changed in place. */
 public final class MutableComponent implements Component {
-
     private final ComponentContents contents;
     private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
@@ -39,24 +37,13 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    /** Adds {@code sibling} after the current text; returns this. */
     public MutableComponent append(Component sibling) {
         siblings.add(Objects.requireNonNull(sibling, "sibling"));
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
-    /** Applies a colour or format to this component's style; returns this. */
     public MutableComponent withStyle(ChatFormatting format) {
         return setStyle(style.applyFormat(format));
-    }
-
-    /** Lays {@code over} onto this component's style (properties set there win); returns this. */
-    public MutableComponent withStyle(Style over) {
-        return setStyle(over.applyTo(style));
     }
 
     @Override

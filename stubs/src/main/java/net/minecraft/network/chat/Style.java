@@ -5,12 +5,7 @@ import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
-/**
- * The look of a component: a colour and a bold flag, each possibly unset (null) so that it is
- * inherited from the parent component. Immutable.
- */
 public final class Style {
-
     public static final Style EMPTY = new Style(null, null);
 
     private final TextColor color;
@@ -21,23 +16,12 @@ public final class Style {
         this.bold = bold;
     }
 
-    /** The colour, or null when unset. */
     public TextColor getColor() {
         return color;
     }
 
-    /** True only when bold is set to true. */
-    public boolean isBold() {
-        return bold == Boolean.TRUE;
-    }
-
-    /** The bold flag as set: true, false, or null when inherited. */
     public Boolean getBold() {
         return bold;
-    }
-
-    public boolean isEmpty() {
-        return color == null && bold == null;
     }
 
     public Style withColor(TextColor color) {
@@ -52,19 +36,11 @@ public final class Style {
         return new Style(color, bold);
     }
 
-    /** This style with the format applied: a colour replaces the colour, BOLD sets bold. */
     public Style applyFormat(ChatFormatting format) {
         if (format.isColor()) {
             return withColor(format);
         }
         return format == ChatFormatting.BOLD ? withBold(true) : this;
-    }
-
-    /** This style over {@code parent}: every property unset here comes from the parent. */
-    public Style applyTo(Style parent) {
-        if (isEmpty()) return parent;
-        if (parent.isEmpty()) return this;
-        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold);
     }
 
     @Override

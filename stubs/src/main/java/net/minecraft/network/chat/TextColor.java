@@ -5,9 +5,7 @@ import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 
-/** An RGB text colour; the sixteen named colours keep their name. */
 public final class TextColor {
-
     private final int value;
     private final String name;
 
@@ -16,7 +14,6 @@ public final class TextColor {
         this.name = name;
     }
 
-    /** The colour of a named colour format, or null for a non-colour format. */
     public static TextColor fromLegacyFormat(ChatFormatting format) {
         return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null;
     }
@@ -25,12 +22,6 @@ public final class TextColor {
         return new TextColor(rgb, null);
     }
 
-    /** The RGB value, 0xRRGGBB. */
-    public int getValue() {
-        return value;
-    }
-
-    /** The colour's name when it is a named colour, else {@code #RRGGBB}. */
     public String serialize() {
         return name != null ? name : String.format(Locale.ROOT, "#%06X", value);
     }

@@ -9,10 +9,7 @@ import java.util.List;
 
 import net.minecraft.network.FriendlyByteBuf;
 
-/** Codecs for plain values, and the list operation. */
 public final class ByteBufCodecs {
-
-    /** An int as a VarInt (1 to 5 bytes; negative values take 5). */
     public static final StreamCodec<FriendlyByteBuf, Integer> VAR_INT = new StreamCodec<>() {
         @Override
         public Integer decode(FriendlyByteBuf buffer) {
@@ -25,7 +22,6 @@ public final class ByteBufCodecs {
         }
     };
 
-    /** A long as a VarLong (1 to 10 bytes; negative values take 10). */
     public static final StreamCodec<FriendlyByteBuf, Long> VAR_LONG = new StreamCodec<>() {
         @Override
         public Long decode(FriendlyByteBuf buffer) {
@@ -38,7 +34,6 @@ public final class ByteBufCodecs {
         }
     };
 
-    /** A boolean as one byte. */
     public static final StreamCodec<FriendlyByteBuf, Boolean> BOOL = new StreamCodec<>() {
         @Override
         public Boolean decode(FriendlyByteBuf buffer) {
@@ -54,10 +49,6 @@ public final class ByteBufCodecs {
     private ByteBufCodecs() {
     }
 
-    /**
-     * A list: its size as a VarInt, then each element. Lists longer than {@code maxSize} fail, when
-     * written with an {@link EncoderException} and when read with a {@link DecoderException}.
-     */
     public static <B extends FriendlyByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int maxSize) {
         return element -> new StreamCodec<>() {
             @Override

@@ -6,22 +6,15 @@ import com.mojang.datafixers.util.Function3;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/**
- * Writes values of type {@code V} to a buffer of type {@code B} and reads them back.
- * {@code decode(encode(v))} gives a value equal to {@code v}.
- */
 public interface StreamCodec<B, V> {
-
     V decode(B buffer);
 
     void encode(B buffer, V value);
 
-    /** This codec transformed by {@code operation}, e.g. {@code ByteBufCodecs.list(max)}. */
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> operation) {
         return operation.apply(this);
     }
 
-    /** A codec writing nothing, whose decoding always answers {@code instance}. */
     static <B, V> StreamCodec<B, V> unit(V instance) {
         return new StreamCodec<>() {
             @Override
@@ -38,7 +31,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** A record-like value with one field: the field's codec and getter, then the constructor. */
     static <B, C, T1> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             Function<T1, C> factory) {
@@ -55,7 +47,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** A record-like value with two fields, written in the order given. */
     static <B, C, T1, T2> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
@@ -76,7 +67,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** A record-like value with three fields, written in the order given. */
     static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
@@ -100,7 +90,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** Turns a codec of {@code S} into a codec of {@code T} (e.g. a list of them). */
     @FunctionalInterface
     interface CodecOperation<B, S, T> {
         StreamCodec<B, T> apply(StreamCodec<B, S> codec);

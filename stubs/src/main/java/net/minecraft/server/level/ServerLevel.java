@@ -14,16 +14,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/**
- * One tick ({@link #tick()}) runs every ticking block entity, then every entity through
- * {@link #tickNonPassenger(Entity)}.
- */
 public class ServerLevel extends Level {
-
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
@@ -31,7 +25,6 @@ public class ServerLevel extends Level {
     private final LongSet forcedChunks = new LongOpenHashSet();
     private BlockPos spawnPos = new BlockPos(0, 64, 0);
 
-    /** @param dataFolder where this level's SavedData files live */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, File dataFolder) {
         super(dimension, false);
         this.server = server;
@@ -55,42 +48,22 @@ public class ServerLevel extends Level {
         return dataStorage;
     }
 
-    /** Every entity in this level, players included. */
     public Iterable<Entity> getAllEntities() {
         return Collections.unmodifiableCollection(entities.values());
     }
 
-    /** Keys ({@link ChunkPos#toLong()}) of the chunks kept loaded whatever the players do. */
     public LongSet getForcedChunks() {
         return LongSets.unmodifiable(forcedChunks);
-    }
-
-    /** Forces or releases chunk (x, z); true when that changed anything. */
-    public boolean setChunkForced(int x, int z, boolean forced) {
-        long key = ChunkPos.asLong(x, z);
-        if (forced) {
-            getChunk(x, z);
-            return forcedChunks.add(key);
-        }
-        return forcedChunks.remove(key);
     }
 
     public BlockPos getSharedSpawnPos() {
         return spawnPos;
     }
 
-    public void setDefaultSpawnPos(BlockPos pos) {
-        this.spawnPos = pos;
-    }
-
-    /** Number of chunks this level holds. */
     int loadedChunkCount() {
         return chunks.size();
     }
 
-    // -- players -------------------------------------------------------------------------
-
-    /** A joining player enters this level. */
     public void addNewPlayer(ServerPlayer player) {
         addFreshEntity(player);
         if (!players.contains(player)) {
@@ -98,7 +71,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** A leaving player is taken out of this level at once. */
     public void removePlayerImmediately(ServerPlayer player) {
         onEntityRemoved(player);
     }
@@ -111,9 +83,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    // -- ticking -------------------------------------------------------------------------
-
-    /** One server tick of this level: block entities, then entities. */
     public void tick() {
         tickBlockEntities();
         for (Entity entity : new ArrayList<>(entities.values())) {
@@ -123,13 +92,11 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** One tick of an entity that rides nothing. */
     public void tickNonPassenger(Entity entity) {
         entity.tickCount++;
         entity.tick();
     }
 
-    /** Writes this level's dirty SavedData. */
     public void save() {
         dataStorage.save();
     }

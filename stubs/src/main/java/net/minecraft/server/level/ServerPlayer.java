@@ -8,10 +8,8 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
-    /** Where packets to this player go. */
     public ServerGamePacketListenerImpl connection;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile gameProfile) {
@@ -25,7 +23,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    /** True when the player's operator level reaches {@code level}. */
     @Override
     public boolean hasPermissions(int level) {
         return server.getProfilePermissions(getGameProfile()) >= level;

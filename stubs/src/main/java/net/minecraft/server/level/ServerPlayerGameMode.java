@@ -11,9 +11,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** The stand-in blocks have no click action of their own, so a click on a block is the item's use on it. */
 public class ServerPlayerGameMode {
-
     protected final ServerPlayer player;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
 
@@ -21,11 +19,6 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    public GameType getGameModeForPlayer() {
-        return gameModeForPlayer;
-    }
-
-    /** Switches the mode and the abilities that come with it; false when it already was that mode. */
     public boolean changeGameModeForPlayer(GameType gameType) {
         if (gameType == gameModeForPlayer) {
             return false;
@@ -43,7 +36,6 @@ public class ServerPlayerGameMode {
         return true;
     }
 
-    /** Right click in the air with {@code stack}; the hand gets whatever stack the use leaves. */
     public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
         if (gameModeForPlayer == GameType.SPECTATOR || stack.isEmpty()) {
             return InteractionResult.PASS;
@@ -55,7 +47,6 @@ public class ServerPlayerGameMode {
         return result.getResult();
     }
 
-    /** Right click on a block with {@code stack}. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hitResult) {
         if (gameModeForPlayer == GameType.SPECTATOR || stack.isEmpty()) {
             return InteractionResult.PASS;

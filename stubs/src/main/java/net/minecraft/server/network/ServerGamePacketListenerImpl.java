@@ -2,7 +2,6 @@
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -10,12 +9,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * Packets sent to the player go to a replaceable sink (a launcher prints them, a client reads
- * them); until one is set, they are kept in a list.
- */
 public class ServerGamePacketListenerImpl {
-
     public final ServerPlayer player;
     private final MinecraftServer server;
     private final List<Packet<?>> sentPackets = new ArrayList<>();
@@ -34,12 +28,6 @@ public class ServerGamePacketListenerImpl {
         this.packetSink = sink;
     }
 
-    /** The packets kept while no sink was set. */
-    public List<Packet<?>> getSentPackets() {
-        return Collections.unmodifiableList(sentPackets);
-    }
-
-    /** Moves the player to this position and facing. */
     public void teleport(double x, double y, double z, float yRot, float xRot) {
         player.moveTo(x, y, z, yRot, xRot);
     }

@@ -23,9 +23,7 @@ import java.util.UUID;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Every profile that joined, kept in {@code usercache.json} ({@code [{"name", "uuid"}]}) across restarts. */
 public class GameProfileCache {
-
     private static final Logger LOGGER = LoggerFactory.getLogger(GameProfileCache.class);
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
@@ -38,7 +36,6 @@ public class GameProfileCache {
         load();
     }
 
-    /** Remembers {@code profile}, replacing an older entry with its UUID; saved when new. */
     public synchronized void add(GameProfile profile) {
         GameProfile old = byId.put(profile.getId(), profile);
         if (old != null) {
@@ -54,7 +51,6 @@ public class GameProfileCache {
         return Optional.ofNullable(byId.get(id));
     }
 
-    /** By name, ignoring case. */
     public synchronized Optional<GameProfile> get(String name) {
         return Optional.ofNullable(byName.get(name.toLowerCase(Locale.ROOT)));
     }

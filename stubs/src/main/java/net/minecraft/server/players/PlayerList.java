@@ -17,7 +17,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class PlayerList {
-
     private static final Logger LOGGER = LoggerFactory.getLogger(PlayerList.class);
 
     private final MinecraftServer server;
@@ -33,7 +32,6 @@ public class PlayerList {
         this.maxPlayers = maxPlayers;
     }
 
-    /** A player joins: known to the profile cache, listed, and added to its level. */
     public void placeNewPlayer(ServerPlayer player) {
         server.getProfileCache().add(player.getGameProfile());
         players.add(player);
@@ -43,7 +41,6 @@ public class PlayerList {
                 player.serverLevel().dimension().location(), player.position());
     }
 
-    /** A player leaves: out of its level and of the list. */
     public void remove(ServerPlayer player) {
         player.serverLevel().removePlayerImmediately(player);
         players.remove(player);
@@ -59,7 +56,6 @@ public class PlayerList {
         return playersByUUID.get(uuid);
     }
 
-    /** The online player with this name, ignoring case, or null. */
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer player : players) {
             if (player.getGameProfile().getName().equalsIgnoreCase(name)) {
@@ -77,20 +73,10 @@ public class PlayerList {
         return maxPlayers;
     }
 
-    /** Makes the profile an operator at the server's operator level. */
     public void op(GameProfile profile) {
         ops.put(profile.getId(), server.getOperatorUserPermissionLevel());
     }
 
-    public void deop(GameProfile profile) {
-        ops.remove(profile.getId());
-    }
-
-    public boolean isOp(GameProfile profile) {
-        return ops.containsKey(profile.getId());
-    }
-
-    /** The operator level of the profile, 0 when not an operator. */
     public int getOpLevel(GameProfile profile) {
         return ops.getOrDefault(profile.getId(), 0);
     }
@@ -99,15 +85,7 @@ public class PlayerList {
         return viewDistance;
     }
 
-    public void setViewDistance(int viewDistance) {
-        this.viewDistance = viewDistance;
-    }
-
     public int getSimulationDistance() {
         return simulationDistance;
-    }
-
-    public void setSimulationDistance(int simulationDistance) {
-        this.simulationDistance = simulationDistance;
     }
 }

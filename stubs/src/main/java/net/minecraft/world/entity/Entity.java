@@ -9,14 +9,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/**
- * An entity of the stand-in game. Instead of a real one's game work, each tick busy-works for
- * {@link #getWorkMicros()} microseconds (its type's default unless set).
- */
 public abstract class Entity {
-
     private static volatile long blackhole;
-    /** Source of the per-session entity ids. */
     private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger();
 
     private final EntityType<?> type;
@@ -44,7 +38,6 @@ public abstract class Entity {
         return type;
     }
 
-    /** The entity's numeric id, unique for this run. */
     public int getId() {
         return id;
     }
@@ -64,8 +57,6 @@ public abstract class Entity {
     public void setLevel(Level level) {
         this.level = level;
     }
-
-    // -- position ------------------------------------------------------------------------
 
     public Vec3 position() {
         return position;
@@ -91,7 +82,6 @@ public abstract class Entity {
         return chunkPosition;
     }
 
-    /** Moves the entity; its chunk is made in the level if not there yet. */
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
         blockPosition = BlockPos.containing(x, y, z);
@@ -145,23 +135,18 @@ public abstract class Entity {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    /** Riding is not part of the stand-in game. */
     public boolean isPassenger() {
         return false;
     }
 
-    /** Permission checks pass only for players with enough rights. */
     public boolean hasPermissions(int level) {
         return false;
     }
-
-    // -- life ----------------------------------------------------------------------------
 
     public boolean isRemoved() {
         return removed;
     }
 
-    /** Removes the entity from its level for good. */
     public void discard() {
         removed = true;
         if (level != null) {
@@ -169,20 +154,15 @@ public abstract class Entity {
         }
     }
 
-    /** Microseconds of work per tick. */
-    public int getWorkMicros() {
-        return workMicros;
-    }
-
     public void setWorkMicros(int micros) {
         this.workMicros = Math.max(0, micros);
     }
 
-    /** One tick: moves by the delta movement, then busy-works for {@link #getWorkMicros()} microseconds. */
     public void tick() {
         if (!deltaMovement.equals(Vec3.ZERO)) {
             setPos(position.x + deltaMovement.x, position.y + deltaMovement.y, position.z + deltaMovement.z);
         }
+        // Busy-waits workMicros: a real, measurable tick cost.
         long end = System.nanoTime() + workMicros * 1_000L;
         long sink = uuid.getLeastSignificantBits();
         while (System.nanoTime() < end) {

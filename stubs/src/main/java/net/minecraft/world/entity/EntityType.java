@@ -10,12 +10,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-
-    /** 30 µs of work per tick unless set otherwise. */
     public static final EntityType<Zombie> ZOMBIE = register("zombie", Zombie::new, 0.6F, 1.95F, 30);
-    /** 10 µs of work per tick unless set otherwise. */
     public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, 0.25F, 0.25F, 10);
-    /** Players are made by the server from a profile, never by {@link #create(Level)}. */
     public static final EntityType<Player> PLAYER = register("player", null, 0.6F, 1.8F, 10);
 
     private final EntityFactory<T> factory;
@@ -36,7 +32,6 @@ public class EntityType<T extends Entity> {
                 new EntityType<>(factory, width, height, defaultWorkMicros));
     }
 
-    /** A new entity of this type in {@code level} (not added to it yet), or null when this type cannot be made so. */
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
     }
@@ -49,7 +44,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    /** Microseconds of work per tick for entities of this type unless set otherwise. */
     public int defaultWorkMicros() {
         return defaultWorkMicros;
     }

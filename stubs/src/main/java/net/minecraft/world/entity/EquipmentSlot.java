@@ -17,11 +17,6 @@ public enum EquipmentSlot {
         this.index = index;
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    /** Index within its type: hands 0-1, armour 0 (feet) to 3 (head). */
     public int getIndex() {
         return index;
     }

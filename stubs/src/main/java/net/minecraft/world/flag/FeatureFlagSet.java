@@ -4,7 +4,6 @@ package net.minecraft.world.flag;
 import java.util.Set;
 
 public final class FeatureFlagSet {
-
     private static final FeatureFlagSet EMPTY = new FeatureFlagSet(Set.of());
 
     private final Set<String> flags;
@@ -13,7 +12,6 @@ public final class FeatureFlagSet {
         this.flags = flags;
     }
 
-    /** The empty set: the stand-in game has no optional features. */
     public static FeatureFlagSet of() {
         return EMPTY;
     }

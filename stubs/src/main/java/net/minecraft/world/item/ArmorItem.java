@@ -5,7 +5,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class ArmorItem extends Item {
-
     private final Holder<ArmorMaterial> material;
     private final Type type;
 
@@ -15,19 +14,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public EquipmentSlot getEquipmentSlot() {
-        return type.getSlot();
-    }
-
-    /** The armour pieces and their slots. */
     public enum Type {
         HELMET(EquipmentSlot.HEAD, "helmet"),
         CHESTPLATE(EquipmentSlot.CHEST, "chestplate"),
@@ -40,14 +26,6 @@ public class ArmorItem extends Item {
         Type(EquipmentSlot slot, String name) {
             this.slot = slot;
             this.name = name;
-        }
-
-        public EquipmentSlot getSlot() {
-            return slot;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 }

@@ -10,12 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.crafting.Ingredient;
 
-/**
- * @param defense           armour points per piece
- * @param equipSound        played when a piece is put on
- * @param repairIngredient  what repairs the pieces
- * @param layers            the textures drawn on a wearer
- */
 public record ArmorMaterial(
         Map<ArmorItem.Type, Integer> defense,
         int enchantmentValue,
@@ -24,8 +18,6 @@ public record ArmorMaterial(
         List<Layer> layers,
         float toughness,
         float knockbackResistance) {
-
-    /** One texture layer drawn on a wearer. */
     public record Layer(ResourceLocation assetName) {
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
-
     private final Block block;
 
     public BlockItem(Block block, Properties properties) {
@@ -20,19 +19,11 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     @Override
     public InteractionResult useOn(UseOnContext context) {
         return place(new BlockPlaceContext(context));
     }
 
-    /**
-     * Places the block where the context says, using up one item unless the player builds
-     * instantly (creative). FAIL when the spot is taken or the block could not be set.
-     */
     public InteractionResult place(BlockPlaceContext context) {
         if (!context.canPlace()) {
             return InteractionResult.FAIL;

@@ -12,7 +12,6 @@ import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-
     private final Component displayName;
     private final DisplayItemsGenerator displayItemsGenerator;
     private List<ItemStack> displayItems = List.of();
@@ -22,19 +21,10 @@ public class CreativeModeTab {
         this.displayItemsGenerator = displayItemsGenerator;
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    /** The items shown, as of the last {@link #buildContents}. */
     public Collection<ItemStack> getDisplayItems() {
         return displayItems;
     }
 
-    /**
-     * Refills the tab: its own generator, then {@code extra} (the loaders' contents events, run by
-     * {@link CreativeModeTabs}).
-     */
     public void buildContents(ItemDisplayParameters parameters, DisplayItemsGenerator extra) {
         List<ItemStack> items = new ArrayList<>();
         Output output = stack -> {
@@ -49,20 +39,16 @@ public class CreativeModeTab {
         displayItems = Collections.unmodifiableList(items);
     }
 
-    /** What a tab's contents may depend on. */
     public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
     }
 
-    /** Fills a tab. */
     @FunctionalInterface
     public interface DisplayItemsGenerator {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    /** Receives a tab's items, in order. */
     @FunctionalInterface
     public interface Output {
-
         void accept(ItemStack stack);
 
         default void accept(ItemLike item) {

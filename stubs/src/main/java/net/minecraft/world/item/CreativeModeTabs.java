@@ -14,11 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public class CreativeModeTabs {
-
-    /**
-     * The one hook for the loaders' tab-contents events: each listener is called for every tab
-     * each time tabs are rebuilt, after the tab's own items, and may add more to it.
-     */
     public static final List<ContentsListener> CONTENTS_LISTENERS = new CopyOnWriteArrayList<>();
 
     public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = createKey("building_blocks");
@@ -47,7 +42,6 @@ public class CreativeModeTabs {
         Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, key.location(), new CreativeModeTab(Component.literal(title), generator));
     }
 
-    /** Rebuilds the contents of every tab (each registered one, mods' included). Answers true: tabs were rebuilt. */
     public static boolean tryRebuildTabContents(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
         CreativeModeTab.ItemDisplayParameters parameters =
                 new CreativeModeTab.ItemDisplayParameters(enabledFeatures, hasPermissions, holders);
@@ -62,11 +56,9 @@ public class CreativeModeTabs {
         return true;
     }
 
-    /** Loads this class, registering every tab. */
     public static void bootstrap() {
     }
 
-    /** A loader's tab-contents event. */
     @FunctionalInterface
     public interface ContentsListener {
         void onBuild(ResourceKey<CreativeModeTab> key, CreativeModeTab tab, CreativeModeTab.Output output);

@@ -16,8 +16,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
-
-    /** The block item of each block, filled as block items are made. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final int maxStackSize;
@@ -26,7 +24,6 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
     }
 
-    /** The item of {@code block}, or air when it has none. */
     public static Item byBlock(Block block) {
         return BY_BLOCK.getOrDefault(block, Items.AIR);
     }
@@ -40,16 +37,10 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
-    /** Right click in the air; by default nothing happens. */
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
-    /** Right click on a block; by default nothing happens. */
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
     }
@@ -60,9 +51,7 @@ public class Item implements ItemLike {
         return id == null ? super.toString() : id.getPath();
     }
 
-    /** How an item is made. */
     public static class Properties {
-
         int maxStackSize = 64;
 
         public Properties stacksTo(int maxStackSize) {

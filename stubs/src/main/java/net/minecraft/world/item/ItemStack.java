@@ -10,8 +10,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public final class ItemStack {
-
-    /** The empty stack: no item (air), count 0. */
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
     private final Item item;
@@ -58,10 +56,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() {
         return getItem().getDefaultMaxStackSize();
-    }
-
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
     }
 
     public ItemStack copyWithCount(int count) {

@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
-
     public static final Item AIR = registerAir();
     public static final Item STONE = registerBlock(Blocks.STONE);
     public static final Item HOPPER = registerBlock(Blocks.HOPPER);
@@ -23,13 +22,11 @@ public class Items {
         return Registry.register(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK.getKey(Blocks.AIR), air);
     }
 
-    /** Registers a block item under its block's id. */
     private static Item registerBlock(Block block) {
         return Registry.register(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK.getKey(block),
                 new BlockItem(block, new Item.Properties()));
     }
 
-    /** Loads this class, registering every item. */
     public static void bootstrap() {
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
-
     public final int x;
     public final int z;
 
@@ -17,31 +16,20 @@ public class ChunkPos {
         this(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    /** Unpacks a key made by {@link #asLong(int, int)}. */
     public ChunkPos(long packed) {
         this((int) packed, (int) (packed >>> 32));
     }
 
-    /** x in the low 32 bits, z in the high 32 bits. */
     public static long asLong(int x, int z) {
         return (x & 0xFFFFFFFFL) | (z & 0xFFFFFFFFL) << 32;
     }
 
-    /** Key of the chunk holding a block position. */
     public static long asLong(BlockPos pos) {
         return asLong(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
     public long toLong() {
         return asLong(x, z);
-    }
-
-    public int getMinBlockX() {
-        return x << 4;
-    }
-
-    public int getMinBlockZ() {
-        return z << 4;
     }
 
     public int getMiddleBlockX() {

@@ -14,26 +14,4 @@ public enum GameType {
         this.id = id;
         this.name = name;
     }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
-
-    /** The mode with this name, or {@code fallback} when none has it. */
-    public static GameType byName(String name, GameType fallback) {
-        for (GameType type : values()) {
-            if (type.name.equals(name)) {
-                return type;
-            }
-        }
-        return fallback;
-    }
 }

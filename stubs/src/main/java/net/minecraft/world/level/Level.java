@@ -24,12 +24,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
-/**
- * Holds the chunks (made when first touched), the entities and the block-entity tickers of one
- * dimension. Server and client levels extend it.
- */
 public abstract class Level {
-
     public static final ResourceKey<Level> OVERWORLD =
             ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER =
@@ -55,21 +50,10 @@ public abstract class Level {
         return dimension;
     }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     public int getMinBuildHeight() {
         return MIN_BUILD_HEIGHT;
     }
 
-    public int getMaxBuildHeight() {
-        return MAX_BUILD_HEIGHT;
-    }
-
-    // -- chunks and blocks ---------------------------------------------------------------
-
-    /** The chunk at chunk coordinates (x, z), made empty when not there yet. */
     public LevelChunk getChunk(int x, int z) {
         long key = ChunkPos.asLong(x, z);
         LevelChunk chunk = chunks.get(key);
@@ -84,7 +68,6 @@ public abstract class Level {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    /** The chunk at chunk coordinates (x, z) if it exists, else null. */
     public LevelChunk getChunkIfLoaded(int x, int z) {
         return chunks.get(ChunkPos.asLong(x, z));
     }
@@ -100,7 +83,6 @@ public abstract class Level {
                 : chunk.getBlockState(pos);
     }
 
-    /** Sets a block; {@code flags} (neighbour updates, client sync) have nothing to do here. True when it changed. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos)) {
             return false;
@@ -117,13 +99,11 @@ public abstract class Level {
         return chunk == null ? null : chunk.getBlockEntity(pos);
     }
 
-    /** Y of the first free block above the column's top at block (x, z). */
     public int getHeight(Heightmap.Types type, int x, int z) {
         LevelChunk chunk = getChunkIfLoaded(x >> 4, z >> 4);
         return chunk == null ? getMinBuildHeight() : chunk.getHeight(type, x, z);
     }
 
-    /** Called by chunks for each block entity that has a ticker; it starts ticking on the next pass. */
     public void addBlockEntityTicker(TickingBlockEntity ticker) {
         if (tickingBlockEntities) {
             pendingBlockEntityTickers.add(ticker);
@@ -132,7 +112,6 @@ public abstract class Level {
         }
     }
 
-    /** Runs every ticking block entity once, dropping those removed. */
     protected void tickBlockEntities() {
         tickingBlockEntities = true;
         if (!pendingBlockEntityTickers.isEmpty()) {
@@ -151,9 +130,6 @@ public abstract class Level {
         tickingBlockEntities = false;
     }
 
-    // -- entities ------------------------------------------------------------------------
-
-    /** Adds an entity to this level; false when one with its UUID is already here. */
     public boolean addFreshEntity(Entity entity) {
         if (entities.containsKey(entity.getUUID())) {
             return false;
@@ -164,7 +140,6 @@ public abstract class Level {
         return true;
     }
 
-    /** Called by an entity leaving this level (discarded, killed or moved away). */
     public void onEntityRemoved(Entity entity) {
         entities.remove(entity.getUUID(), entity);
     }
@@ -173,7 +148,6 @@ public abstract class Level {
         return entities.get(uuid);
     }
 
-    /** The entities, other than {@code except}, whose box meets {@code box} and that pass {@code filter}. */
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> found = new ArrayList<>();
         for (Entity entity : entities.values()) {
@@ -184,7 +158,6 @@ public abstract class Level {
         return found;
     }
 
-    /** The players in this level. */
     public List<? extends Player> players() {
         List<Player> players = new ArrayList<>();
         for (Entity entity : entities.values()) {

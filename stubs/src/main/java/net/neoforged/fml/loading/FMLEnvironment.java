@@ -4,8 +4,6 @@ package net.neoforged.fml.loading;
 import net.neoforged.api.distmarker.Dist;
 
 public final class FMLEnvironment {
-
-    /** The running program; the launcher sets it before any mod class is constructed. */
     public static Dist dist = Dist.DEDICATED_SERVER;
 
     private FMLEnvironment() {

@@ -3,7 +3,6 @@ package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
-/** The game directory and the config directory under it; the launcher sets the game directory. */
 public enum FMLPaths {
     GAMEDIR(""),
     CONFIGDIR("config");
@@ -16,7 +15,6 @@ public enum FMLPaths {
         this.relative = relative;
     }
 
-    /** Makes {@code dir} the game directory; the other paths follow it. */
     public static void setGameDir(Path dir) {
         gameDir = dir.toAbsolutePath();
     }

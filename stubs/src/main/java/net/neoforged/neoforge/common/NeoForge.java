@@ -5,8 +5,6 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 
 public final class NeoForge {
-
-    /** The game bus: game events (commands, ticks, rendering) are posted here, not on the mod buses. */
     public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
 
     private NeoForge() {

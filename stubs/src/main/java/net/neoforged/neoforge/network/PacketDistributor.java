@@ -20,20 +20,10 @@ import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/**
- * Sends payloads. Client and server run in one process here: a payload is encoded and decoded with
- * the codec registered for its type, as the network would, then handed to the handler of the other
- * side. A payload whose type is not registered in that direction cannot be encoded.
- */
 public final class PacketDistributor {
-
     private PacketDistributor() {
     }
 
-    /**
-     * Sends {@code payload} to {@code player}: through its codec, then to the player's connection as
-     * a custom payload packet and, on a client playing as that player, to the client handler.
-     */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         final PayloadRegistrar.Registered<?> registered = PayloadRegistrar.toClient(payload.type());
         if (registered == null) {
@@ -52,12 +42,6 @@ public final class PacketDistributor {
         }
     }
 
-    /**
-     * Sends {@code payload} from the local client to its server: through its codec, then to the
-     * server handler with the local player's server player as sender.
-     *
-     * @throws IllegalStateException when the client is not playing on a server
-     */
     public static void sendToServer(CustomPacketPayload payload) {
         final PayloadRegistrar.Registered<?> registered = PayloadRegistrar.toServer(payload.type());
         if (registered == null) {
@@ -77,7 +61,6 @@ public final class PacketDistributor {
         handle(registered, received, new Context(sender, server::execute));
     }
 
-    /** Writes {@code payload} with the codec of {@code registered} and reads it back. */
     @SuppressWarnings("unchecked")
     private static CustomPacketPayload transfer(PayloadRegistrar.Registered<?> registered, CustomPacketPayload payload,
             RegistryAccess registries) {
@@ -103,9 +86,7 @@ public final class PacketDistributor {
         registered.handler().handle((T) payload, context);
     }
 
-    /** The receiving side: its player and the executor of its game thread. */
     private record Context(Player player, Executor gameThread) implements IPayloadContext {
-
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             final CompletableFuture<Void> done = new CompletableFuture<>();

@@ -9,15 +9,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/**
- * The entry of a built-in registry under {@code key}, looked up when first asked for: asking before
- * the entry is registered fails.
- *
- * @param <R> the registry's value type
- * @param <T> the entry's own type
- */
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
-
     private final ResourceKey<R> key;
     private volatile T value;
 
@@ -29,24 +21,10 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return new DeferredHolder<>(key);
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
     public ResourceLocation getId() {
         return key.location();
     }
 
-    /** True once the registry holds the entry. */
-    public boolean isBound() {
-        return lookup() != null;
-    }
-
-    /**
-     * The registered entry.
-     *
-     * @throws IllegalStateException when it is not registered yet
-     */
     @Override
     public T get() {
         final T found = lookup();

@@ -10,13 +10,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
 
-/**
- * A mod's entries for one registry, under the mod's namespace. Each entry's value is made and
- * registered when the {@link RegisterEvent} of that registry reaches the bus this was
- * {@link #register(IEventBus) registered} on; until then its {@link DeferredHolder} is unresolved.
- */
 public class DeferredRegister<T> {
-
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
@@ -32,12 +26,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registryKey, namespace);
     }
 
-    /**
-     * Adds entry {@code namespace:name}, made by {@code supplier} when the registry event fires.
-     *
-     * @throws IllegalStateException when the entries were already registered
-     * @throws IllegalArgumentException when the name is taken
-     */
     public synchronized <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         if (registered) {
             throw new IllegalStateException("Cannot add " + namespace + ":" + name + " after " + registryKey.location()
@@ -54,7 +42,6 @@ public class DeferredRegister<T> {
         return holder;
     }
 
-    /** Has the entries registered when the registry's {@link RegisterEvent} is posted on {@code bus}. */
     public synchronized void register(IEventBus bus) {
         if (onBus) {
             throw new IllegalStateException("DeferredRegister of " + registryKey.location() + " is already on a bus");

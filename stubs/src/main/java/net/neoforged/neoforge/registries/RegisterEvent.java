@@ -9,12 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on the mod buses once per registry during loading; entries for that registry go in now. */
 public class RegisterEvent extends Event implements IModBusEvent {
-
     private final Registry<?> registry;
 
-    /** The event of {@code registry}. */
     public RegisterEvent(Registry<?> registry) {
         this.registry = registry;
     }
@@ -23,14 +20,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         return registry.key();
     }
 
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
-    /**
-     * Registers the value {@code valueSupplier} makes under {@code name}, when {@code registryKey}
-     * names this event's registry; for another registry nothing happens.
-     */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
         if (registryKey.equals(registry.key())) {

@@ -6,12 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/**
- * An event: listeners are kept in registration order, and {@link #invoker()} returns one object of
- * the listener type that calls each of them in that order.
- */
 public final class Event<T> {
-
     private final Class<? super T> type;
     private final Function<T[], T> invokerFactory;
     private final List<T> listeners = new ArrayList<>();
@@ -28,7 +23,6 @@ public final class Event<T> {
         invoker = invokerFactory.apply(snapshot());
     }
 
-    /** Calls every listener registered so far. */
     public T invoker() {
         return invoker;
     }

@@ -14,24 +14,18 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
-/** Holds the player renderers, one per skin model, and draws players with them. */
 public class EntityRenderDispatcher {
     private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> playerRenderers = new EnumMap<>(PlayerSkin.Model.class);
 
     public EntityRenderDispatcher() {
-        playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer(false));
-        playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer(true));
+        playerRenderers.put(PlayerSkin.Model.WIDE, new PlayerRenderer());
+        playerRenderers.put(PlayerSkin.Model.SLIM, new PlayerRenderer());
     }
 
-    /** The player renderers by skin model (where loaders add their layers). */
     public Map<PlayerSkin.Model, EntityRenderer<? extends Player>> getSkinMap() {
         return Collections.unmodifiableMap(playerRenderers);
     }
 
-    /**
-     * Draws {@code entity} with the pose stack at its feet. Only client players have a renderer
-     * here; other entities are not drawn.
-     */
     public void render(Entity entity, float yaw, float partialTick, PoseStack poseStack,
                        MultiBufferSource buffers, int packedLight) {
         if (entity instanceof AbstractClientPlayer player

@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
 
-/** Draws entities of one kind; the pose stack arrives translated to the entity's feet. */
 public abstract class EntityRenderer<T extends Entity> {
     public abstract void render(T entity, float entityYaw, float partialTick, PoseStack poseStack,
                                 MultiBufferSource buffers, int packedLight);

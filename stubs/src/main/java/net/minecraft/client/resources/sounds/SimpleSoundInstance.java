@@ -4,7 +4,6 @@ package net.minecraft.client.resources.sounds;
 import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 
-/** A sound with a fixed volume and pitch. */
 public class SimpleSoundInstance implements SoundInstance {
     private final Holder<SoundEvent> sound;
     private final float volume;
@@ -16,24 +15,8 @@ public class SimpleSoundInstance implements SoundInstance {
         this.pitch = pitch;
     }
 
-    /** A user-interface sound, not placed in the world, at a quiet fixed volume. */
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
         return new SimpleSoundInstance(sound, 0.25F, pitch);
-    }
-
-    @Override
-    public Holder<SoundEvent> getSound() {
-        return sound;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
     }
 
     @Override

@@ -3,9 +3,7 @@ package net.minecraft.network.chat.contents;
 
 import net.minecraft.network.chat.ComponentContents;
 
-/** Literal text, shown as is. */
 public record PlainTextContents(String text) implements ComponentContents {
-
     public static final PlainTextContents EMPTY = new PlainTextContents("");
 
     @Override

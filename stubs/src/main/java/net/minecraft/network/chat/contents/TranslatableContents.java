@@ -7,13 +7,7 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 
-/**
- * A translation key and its arguments. The pattern comes from {@link Language#getInstance()};
- * {@code %s} takes the next argument, {@code %1$s} a given one, {@code %%} is a percent sign.
- * Arguments that are components are resolved to their text.
- */
 public final class TranslatableContents implements ComponentContents {
-
     private final String key;
     private final Object[] args;
 
@@ -51,7 +45,6 @@ public final class TranslatableContents implements ComponentContents {
                 out.append(argument(next++));
                 i += 2;
             } else {
-                // %<n>$s: a 1-based argument index.
                 int j = i + 1;
                 while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) j++;
                 if (j > i + 1 && j + 1 < pattern.length() && pattern.charAt(j) == '$' && pattern.charAt(j + 1) == 's') {

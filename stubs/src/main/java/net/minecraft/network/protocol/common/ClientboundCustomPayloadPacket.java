@@ -4,6 +4,5 @@ package net.minecraft.network.protocol.common;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
-/** Carries a custom payload from the server to a client. */
 public record ClientboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<Object> {
 }

@@ -7,9 +7,7 @@ import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.Packet;
 
-/** Sets the text above (header) and below (footer) the player list. */
 public record ClientboundTabListPacket(Component header, Component footer) implements Packet<Object> {
-
     public static final StreamCodec<RegistryFriendlyByteBuf, ClientboundTabListPacket> STREAM_CODEC = StreamCodec.composite(
             ComponentSerialization.STREAM_CODEC, ClientboundTabListPacket::header,
             ComponentSerialization.STREAM_CODEC, ClientboundTabListPacket::footer,

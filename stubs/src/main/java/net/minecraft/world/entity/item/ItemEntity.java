@@ -7,7 +7,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-
     private ItemStack item = ItemStack.EMPTY;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
@@ -18,10 +17,6 @@ public class ItemEntity extends Entity {
         this(EntityType.ITEM, level);
         setPos(x, y, z);
         setItem(item);
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     public void setItem(ItemStack item) {

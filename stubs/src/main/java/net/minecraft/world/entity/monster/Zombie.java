@@ -6,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class Zombie extends LivingEntity {
-
     public Zombie(EntityType<? extends Zombie> type, Level level) {
         super(type, level);
     }

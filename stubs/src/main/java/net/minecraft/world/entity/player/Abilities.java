@@ -2,11 +2,9 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-
     public boolean invulnerable;
     public boolean flying;
     public boolean mayfly;
-    /** Creative building: placing a block does not use up the stack. */
     public boolean instabuild;
     public boolean mayBuild = true;
 }

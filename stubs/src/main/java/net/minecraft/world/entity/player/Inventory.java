@@ -6,16 +6,13 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 
-/** 36 main slots (0-8 the hotbar), 4 armour slots (feet to head) and the offhand. */
 public class Inventory {
-
     public static final int INVENTORY_SIZE = 36;
     private static final int HOTBAR_SIZE = 9;
 
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
-    /** The selected hotbar slot. */
     public int selected;
     public final Player player;
 
@@ -23,15 +20,10 @@ public class Inventory {
         this.player = player;
     }
 
-    /** The stack in the selected hotbar slot. */
     public ItemStack getSelected() {
         return selected >= 0 && selected < HOTBAR_SIZE ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    /**
-     * Puts {@code stack} away: first onto stacks of the same item, then into empty slots, taking
-     * from {@code stack} what fits. True when all of it fitted.
-     */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
             return false;
@@ -56,14 +48,9 @@ public class Inventory {
         return stack.isEmpty();
     }
 
-    /** Empties every slot. */
     public void clearContent() {
         for (List<ItemStack> compartment : List.of(items, armor, offhand)) {
             compartment.clear();
         }
-    }
-
-    public int getContainerSize() {
-        return items.size() + armor.size() + offhand.size();
     }
 }

@@ -10,9 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A player's equipment is its inventory: main hand the selected hotbar slot, then offhand and armour. */
 public abstract class Player extends LivingEntity {
-
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
@@ -27,10 +25,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
-    }
-
     public Inventory getInventory() {
         return inventory;
     }
@@ -39,10 +33,6 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
-    /**
-     * Called after the abilities changed, to send them to the client. The stand-in client player
-     * shares the server player's state, so there is nothing to send.
-     */
     public void onUpdateAbilities() {
     }
 

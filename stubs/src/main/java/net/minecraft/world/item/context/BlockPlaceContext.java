@@ -8,9 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-/** The block goes into the clicked block when that one can be replaced (air), else next to the clicked face. */
 public class BlockPlaceContext extends UseOnContext {
-
     private final BlockPos relativePos;
     private final boolean replaceClicked;
 
@@ -28,19 +26,13 @@ public class BlockPlaceContext extends UseOnContext {
         this.replaceClicked = level.getBlockState(hitResult.getBlockPos()).canBeReplaced();
     }
 
-    /** Where the block goes. */
     @Override
     public BlockPos getClickedPos() {
         return replaceClicked ? super.getClickedPos() : relativePos;
     }
 
-    /** Is the spot free and inside the build height. */
     public boolean canPlace() {
         BlockPos pos = getClickedPos();
         return !getLevel().isOutsideBuildHeight(pos) && getLevel().getBlockState(pos).canBeReplaced();
-    }
-
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
     }
 }

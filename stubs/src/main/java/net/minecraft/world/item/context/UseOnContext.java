@@ -2,23 +2,19 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class UseOnContext {
-
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hitResult;
     private final Level level;
     private final ItemStack itemStack;
 
-    /** The player's use of the item in {@code hand}, in the player's level. */
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
         this(player.level(), player, hand, player.getItemInHand(hand), hitResult);
     }
@@ -35,24 +31,14 @@ public class UseOnContext {
         return hitResult;
     }
 
-    /** The block that was clicked. */
     public BlockPos getClickedPos() {
         return hitResult.getBlockPos();
-    }
-
-    public Direction getClickedFace() {
-        return hitResult.getDirection();
-    }
-
-    public Vec3 getClickLocation() {
-        return hitResult.getLocation();
     }
 
     public ItemStack getItemInHand() {
         return itemStack;
     }
 
-    /** The player, or null when no player acts (a dispenser, say). */
     public Player getPlayer() {
         return player;
     }

@@ -6,26 +6,11 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public final class Ingredient {
-
-    /** Accepts nothing. */
     public static final Ingredient EMPTY = new Ingredient(List.of());
 
     private final List<ItemStack> items;
 
     private Ingredient(List<ItemStack> items) {
         this.items = items;
-    }
-
-    public boolean test(ItemStack stack) {
-        for (ItemStack item : items) {
-            if (stack.is(item.getItem())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
     }
 }

@@ -10,13 +10,7 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * A block whose entity is made by {@code type}. When {@code ticking}, the entity ticks on the server
- * and each tick busy-works for the entity's microseconds (hopper, furnace); otherwise it never
- * ticks (chest).
- */
 public class BaseEntityBlock extends Block implements EntityBlock {
-
     private final Supplier<? extends BlockEntityType<?>> type;
     private final boolean ticking;
     private final int defaultWorkMicros;

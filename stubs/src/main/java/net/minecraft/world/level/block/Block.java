@@ -8,8 +8,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block implements ItemLike {
-
-    /** The stand-in blocks have no properties, so each has exactly one state. */
     private final BlockState defaultState;
 
     public Block() {
@@ -20,7 +18,6 @@ public class Block implements ItemLike {
         return defaultState;
     }
 
-    /** The block item registered for this block, or air when it has none. */
     @Override
     public Item asItem() {
         return Item.byBlock(this);

@@ -7,14 +7,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class Blocks {
-
     public static final Block AIR = register("air", new Block());
     public static final Block STONE = register("stone", new Block());
-    /** Ticking block entity, 20 µs of work per tick unless set otherwise. */
     public static final Block HOPPER = register("hopper", new BaseEntityBlock(() -> BlockEntityType.HOPPER, true, 20));
-    /** Ticking block entity, 40 µs of work per tick unless set otherwise. */
     public static final Block FURNACE = register("furnace", new BaseEntityBlock(() -> BlockEntityType.FURNACE, true, 40));
-    /** Block entity without a ticker. */
     public static final Block CHEST = register("chest", new BaseEntityBlock(() -> BlockEntityType.CHEST, false, 0));
 
     private Blocks() {
@@ -24,7 +20,6 @@ public class Blocks {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
     }
 
-    /** Loads this class, registering every block. */
     public static void bootstrap() {
     }
 }

@@ -9,10 +9,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface EntityBlock {
-
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 
-    /** The ticker of this block's entity on {@code level}, or null when it does not tick there. */
     default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return null;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.LevelChunk (not Mojang code): a 16x16 column of blocks and block entities.
 package net.minecraft.world.level.chunk;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,9 +17,7 @@ import net.minecraft.world.level.block.entity.TickingBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/** Blocks are kept sparsely (air is the absence of an entry). */
 public class LevelChunk {
-
     private final Level level;
     private final ChunkPos chunkPos;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
@@ -36,19 +33,11 @@ public class LevelChunk {
         return level;
     }
 
-    public ChunkPos getPos() {
-        return chunkPos;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = states.get(pos);
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
-    /**
-     * Puts {@code state} at {@code pos}, replacing the block entity when the block changes.
-     * Returns the previous state, or null when nothing changed.
-     */
     public BlockState setBlockState(BlockPos pos, BlockState state) {
         BlockPos key = pos;
         BlockState old = getBlockState(key);
@@ -76,11 +65,6 @@ public class LevelChunk {
         return blockEntities.get(pos);
     }
 
-    public Map<BlockPos, BlockEntity> getBlockEntities() {
-        return Collections.unmodifiableMap(blockEntities);
-    }
-
-    /** Adds a block entity to this chunk and hands its ticker, if any, to the level. */
     public void addAndRegisterBlockEntity(BlockEntity blockEntity) {
         BlockPos pos = blockEntity.getBlockPos();
         removeBlockEntity(pos);
@@ -115,7 +99,6 @@ public class LevelChunk {
         level.addBlockEntityTicker(bound);
     }
 
-    /** Top of the column at block (x, z): one above its highest counted block, or the level's floor. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         int top = level.getMinBuildHeight();
         for (Map.Entry<BlockPos, BlockState> entry : states.entrySet()) {
@@ -127,9 +110,7 @@ public class LevelChunk {
         return top;
     }
 
-    /** A block entity bound to its ticker; the level runs {@link #tick()} once per server tick. */
     public class BoundTickingBlockEntity<T extends BlockEntity> implements TickingBlockEntity {
-
         private final T blockEntity;
         private final BlockEntityTicker<T> ticker;
 
@@ -152,11 +133,6 @@ public class LevelChunk {
         @Override
         public boolean isRemoved() {
             return blockEntity.isRemoved() || tickersInLevel.get(blockEntity.getBlockPos()) != this;
-        }
-
-        @Override
-        public BlockPos getPos() {
-            return blockEntity.getBlockPos();
         }
 
         @Override

@@ -4,17 +4,13 @@ package net.minecraft.world.level.levelgen;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
-
     private Heightmap() {
     }
 
     public enum Types {
-        /** Highest block that is not air. */
         WORLD_SURFACE,
-        /** Highest block that blocks motion; every stand-in block but air does. */
         MOTION_BLOCKING;
 
-        /** Does this block count for the height of its column. */
         public boolean counts(BlockState state) {
             return !state.isAir();
         }

@@ -13,13 +13,10 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.util.datafix.DataFixTypes;
 
 public abstract class SavedData {
-
-    /** Data version of Minecraft 1.21.1, written beside the data as the game does. */
-    private static final int DATA_VERSION = 3955;
+    private static final int DATA_VERSION = 3955; // 1.21.1
 
     private boolean dirty;
 
-    /** Writes this data into {@code tag} and returns it. */
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
     public void setDirty() {
@@ -30,11 +27,6 @@ public abstract class SavedData {
         this.dirty = dirty;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    /** Writes the data to {@code file} as {@code {data: ..., DataVersion: ...}} when dirty, then marks it clean. */
     public void save(File file, HolderLookup.Provider registries) {
         if (!dirty) {
             return;
@@ -50,7 +42,6 @@ public abstract class SavedData {
         setDirty(false);
     }
 
-    /** How to make a fresh instance and how to read one back from its tag. */
     public record Factory<T extends SavedData>(
             Supplier<T> constructor,
             BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,

@@ -14,9 +14,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Each entry lives in {@code <dataFolder>/<name>.dat}, read on first use and written by {@link #save()}. */
 public class DimensionDataStorage {
-
     private static final Logger LOGGER = LoggerFactory.getLogger(DimensionDataStorage.class);
 
     private final Map<String, SavedData> cache = new LinkedHashMap<>();
@@ -28,7 +26,6 @@ public class DimensionDataStorage {
         this.registries = registries;
     }
 
-    /** The data named {@code name}: cached, else read from its file, else made fresh by the factory. */
     public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
         T data = get(factory, name);
         if (data == null) {
@@ -38,7 +35,6 @@ public class DimensionDataStorage {
         return data;
     }
 
-    /** The data named {@code name}, cached or read from its file; null when neither has it. */
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
         SavedData cached = cache.get(name);
@@ -56,7 +52,6 @@ public class DimensionDataStorage {
         cache.put(name, data);
     }
 
-    /** Writes every dirty entry to its file. */
     public void save() {
         cache.forEach((name, data) -> data.save(getDataFile(name), registries));
     }

@@ -3,13 +3,10 @@ package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
 
-/** Posted on the game bus around each client tick. */
 public abstract class ClientTickEvent extends Event {
-
     protected ClientTickEvent() {
     }
 
-    /** After the client's tick. */
     public static class Post extends ClientTickEvent {
         public Post() {
         }

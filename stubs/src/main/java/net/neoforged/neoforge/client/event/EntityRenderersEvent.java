@@ -10,28 +10,21 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on the mod buses while the client builds its entity renderers. */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-
     protected EntityRenderersEvent() {
     }
 
-    /** After the renderers are built: mods add render layers to them. */
     public static class AddLayers extends EntityRenderersEvent {
-
         private final Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skins;
 
-        /** The event over the player renderers, one per skin model. */
         public AddLayers(Map<PlayerSkin.Model, EntityRenderer<? extends Player>> skins) {
             this.skins = Map.copyOf(skins);
         }
 
-        /** The skin models that have a player renderer. */
         public Set<PlayerSkin.Model> getSkins() {
             return skins.keySet();
         }
 
-        /** The player renderer of skin model {@code model}, or null. */
         public EntityRenderer<? extends Player> getSkin(PlayerSkin.Model model) {
             return skins.get(model);
         }

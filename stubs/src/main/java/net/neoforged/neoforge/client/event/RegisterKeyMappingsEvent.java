@@ -8,16 +8,9 @@ import net.minecraft.client.KeyMapping;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on the mod buses while the client's options are built; mods add their key mappings. */
 public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
-
     private final List<KeyMapping> keyMappings = new ArrayList<>();
 
-    /**
-     * Adds {@code key} to the game's key mappings.
-     *
-     * @throws IllegalArgumentException when a mapping of that name was already added
-     */
     public void register(KeyMapping key) {
         for (KeyMapping existing : keyMappings) {
             if (existing.getName().equals(key.getName())) {
@@ -27,7 +20,6 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         keyMappings.add(key);
     }
 
-    /** The mappings added, in order, for the options to append to their own. */
     public List<KeyMapping> getKeyMappings() {
         return List.copyOf(keyMappings);
     }

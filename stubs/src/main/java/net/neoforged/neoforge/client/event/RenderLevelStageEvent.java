@@ -6,9 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.neoforged.bus.api.Event;
 
-/** Posted on the game bus at each stage of drawing the level, once per frame per stage. */
 public class RenderLevelStageEvent extends Event {
-
     private final Stage stage;
     private final PoseStack poseStack;
     private final Camera camera;
@@ -31,7 +29,6 @@ public class RenderLevelStageEvent extends Event {
         return camera;
     }
 
-    /** The stages, in drawing order. */
     public enum Stage {
         AFTER_SOLID_BLOCKS,
         AFTER_TRANSLUCENT_BLOCKS

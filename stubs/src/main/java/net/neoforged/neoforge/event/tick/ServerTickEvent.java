@@ -4,9 +4,7 @@ package net.neoforged.neoforge.event.tick;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-/** Posted on the game bus around each server tick: {@link Pre} before its work, {@link Post} after. */
 public abstract class ServerTickEvent extends Event {
-
     private final MinecraftServer server;
 
     protected ServerTickEvent(MinecraftServer server) {

@@ -5,10 +5,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-/** Posted once on the mod buses during loading; mods register their payload types through it. */
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-
-    /** A registrar for payloads of protocol version {@code version}. */
     public PayloadRegistrar registrar(String version) {
         return new PayloadRegistrar(version);
     }

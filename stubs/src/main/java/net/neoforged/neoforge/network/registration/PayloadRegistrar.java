@@ -9,12 +9,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
-/**
- * Registers play-phase payloads under one protocol version: each type with the codec that writes
- * and reads it and the handler of the receiving side. A type is registered once, in one direction.
- */
 public final class PayloadRegistrar {
-
     private static final Map<CustomPacketPayload.Type<?>, Registered<?>> TO_CLIENT = new ConcurrentHashMap<>();
     private static final Map<CustomPacketPayload.Type<?>, Registered<?>> TO_SERVER = new ConcurrentHashMap<>();
 
@@ -24,14 +19,12 @@ public final class PayloadRegistrar {
         this.version = version;
     }
 
-    /** A payload the server sends to clients, handled on the client by {@code handler}. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         add(TO_CLIENT, new Registered<>(type, codec, handler, version));
         return this;
     }
 
-    /** A payload clients send to the server, handled on the server by {@code handler}. */
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         add(TO_SERVER, new Registered<>(type, codec, handler, version));
@@ -45,17 +38,14 @@ public final class PayloadRegistrar {
         table.put(entry.type(), entry);
     }
 
-    /** The registration of {@code type} as a server-to-client payload, or null. */
     public static Registered<?> toClient(CustomPacketPayload.Type<?> type) {
         return TO_CLIENT.get(type);
     }
 
-    /** The registration of {@code type} as a client-to-server payload, or null. */
     public static Registered<?> toServer(CustomPacketPayload.Type<?> type) {
         return TO_SERVER.get(type);
     }
 
-    /** One registered payload type: its codec, the handler on the receiving side, the protocol version. */
     public record Registered<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler, String version) {
     }

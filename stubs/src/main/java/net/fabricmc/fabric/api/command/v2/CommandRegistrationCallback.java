@@ -9,10 +9,8 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 
-/** Called each time the game builds a command dispatcher, so mods can add their commands to it. */
 @FunctionalInterface
 public interface CommandRegistrationCallback {
-
     Event<CommandRegistrationCallback> EVENT = EventFactory.createArrayBacked(CommandRegistrationCallback.class,
             listeners -> (dispatcher, registryAccess, environment) -> {
                 for (CommandRegistrationCallback listener : listeners) {

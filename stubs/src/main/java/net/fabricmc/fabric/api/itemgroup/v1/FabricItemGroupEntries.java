@@ -4,12 +4,9 @@ package net.fabricmc.fabric.api.itemgroup.v1;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
-/** The output a creative tab's contents go to, handed to {@link ItemGroupEvents} listeners. */
 public final class FabricItemGroupEntries implements CreativeModeTab.Output {
-
     private final CreativeModeTab.Output output;
 
-    /** Entries that add what they are given to {@code output}. */
     public FabricItemGroupEntries(CreativeModeTab.Output output) {
         this.output = output;
     }

@@ -9,15 +9,12 @@ import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 
-/** One event per creative tab, fired each time that tab's contents are rebuilt. */
 public final class ItemGroupEvents {
-
     private static final Map<ResourceKey<CreativeModeTab>, Event<ModifyEntries>> MODIFY = new ConcurrentHashMap<>();
 
     private ItemGroupEvents() {
     }
 
-    /** The event of tab {@code key}, created on first use. */
     public static Event<ModifyEntries> modifyEntriesEvent(ResourceKey<CreativeModeTab> key) {
         return MODIFY.computeIfAbsent(key, ignored -> EventFactory.createArrayBacked(ModifyEntries.class,
                 listeners -> entries -> {

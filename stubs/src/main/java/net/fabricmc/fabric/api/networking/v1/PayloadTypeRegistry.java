@@ -11,12 +11,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
-/**
- * The payload types allowed in one direction of the play phase, each with the codec that writes
- * and reads it. A payload whose type is not registered here cannot be sent that way.
- */
 public final class PayloadTypeRegistry {
-
     private static final PayloadTypeRegistry PLAY_S2C = new PayloadTypeRegistry("server to client");
     private static final PayloadTypeRegistry PLAY_C2S = new PayloadTypeRegistry("client to server");
 
@@ -28,17 +23,14 @@ public final class PayloadTypeRegistry {
         this.direction = direction;
     }
 
-    /** Payloads the server sends to clients. */
     public static PayloadTypeRegistry playS2C() {
         return PLAY_S2C;
     }
 
-    /** Payloads clients send to the server. */
     public static PayloadTypeRegistry playC2S() {
         return PLAY_C2S;
     }
 
-    /** Allows {@code type} in this direction, written and read by {@code codec}; a type is registered once. */
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
         if (codecs.putIfAbsent(type, codec) != null) {
@@ -46,12 +38,6 @@ public final class PayloadTypeRegistry {
         }
     }
 
-    /**
-     * Does what the network does to {@code payload}: writes it with its type's codec into a buffer
-     * bound to {@code registries}, and reads a new payload back from those bytes.
-     *
-     * @throws IllegalArgumentException when the payload's type is not registered in this direction
-     */
     @SuppressWarnings("unchecked")
     public CustomPacketPayload transfer(CustomPacketPayload payload, RegistryAccess registries) {
         final StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec =

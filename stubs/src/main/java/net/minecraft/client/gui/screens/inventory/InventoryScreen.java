@@ -11,10 +11,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * The survival inventory: armour and off-hand slots, then the 27 storage slots and the hotbar,
- * each item drawn as a swatch with its initials and count.
- */
 public class InventoryScreen extends Screen {
     private static final int SLOT = 18;
     private static final int PANEL_WIDTH = 9 * SLOT + 14;
@@ -44,7 +40,6 @@ public class InventoryScreen extends Screen {
         graphics.vLine(left + PANEL_WIDTH - 1, top, top + PANEL_HEIGHT - 1, 0xFF555555);
         int x0 = left + 7;
         int y = top + 6;
-        // Armour, head to feet, then the off hand, in a column at the left.
         List<ItemStack> worn = List.of(player.getItemBySlot(EquipmentSlot.HEAD), player.getItemBySlot(EquipmentSlot.CHEST),
                 player.getItemBySlot(EquipmentSlot.LEGS), player.getItemBySlot(EquipmentSlot.FEET));
         for (int i = 0; i < worn.size(); i++) {
@@ -54,7 +49,6 @@ public class InventoryScreen extends Screen {
         graphics.drawString(font, title, x0 + 2 * SLOT, y + 2, 0xFF404040, false);
         y += 4 * SLOT + 6;
         List<ItemStack> items = player.getInventory().items;
-        // Storage rows (slots 9 to 35), then the hotbar (0 to 8) a little apart.
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 slot(graphics, items.get(9 + row * 9 + col), x0 + col * SLOT, y + row * SLOT);

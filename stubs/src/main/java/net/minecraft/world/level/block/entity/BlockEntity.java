@@ -5,12 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/**
- * A block entity of the stand-in game. Instead of a real one's game work, a ticking one busy-works
- * for {@link #getWorkMicros()} microseconds on each server tick.
- */
 public class BlockEntity {
-
     private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     private BlockState blockState;
@@ -37,10 +32,6 @@ public class BlockEntity {
         return blockState;
     }
 
-    public void setBlockState(BlockState state) {
-        this.blockState = state;
-    }
-
     public Level getLevel() {
         return level;
     }
@@ -65,23 +56,17 @@ public class BlockEntity {
         remove = false;
     }
 
-    /** Microseconds of work per server tick. */
-    public int getWorkMicros() {
-        return workMicros;
-    }
-
     public void setWorkMicros(int micros) {
         this.workMicros = Math.max(0, micros);
     }
 
-    /** One server tick's work: spins for {@link #getWorkMicros()} microseconds. */
+    // Busy-waits workMicros: a real, measurable tick cost.
     public void serverWork() {
         long end = System.nanoTime() + workMicros * 1_000L;
         long sink = worldPosition.asLong();
         while (System.nanoTime() < end) {
             sink = sink * 6364136223846793005L + 1442695040888963407L;
         }
-        // Kept alive so the JIT cannot drop the work.
         blackhole = sink;
     }
 

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-
     public static final BlockEntityType<BlockEntity> HOPPER =
             register("hopper", (pos, state) -> new BlockEntity(BlockEntityType.HOPPER, pos, state), Blocks.HOPPER);
     public static final BlockEntityType<BlockEntity> FURNACE =
@@ -37,7 +36,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return factory.create(pos, state);
     }
 
-    /** Can a block entity of this type live in {@code state}. */
     public boolean isValid(BlockState state) {
         return validBlocks.contains(state.getBlock());
     }

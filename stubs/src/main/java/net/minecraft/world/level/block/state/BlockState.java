@@ -3,10 +3,8 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
 
 public class BlockState {
-
     private final Block owner;
 
     public BlockState(Block owner) {
@@ -25,13 +23,8 @@ public class BlockState {
         return owner == Blocks.AIR;
     }
 
-    /** Only air gives way to a placed block. */
     public boolean canBeReplaced() {
         return isAir();
-    }
-
-    public boolean hasBlockEntity() {
-        return owner instanceof EntityBlock;
     }
 
     @Override

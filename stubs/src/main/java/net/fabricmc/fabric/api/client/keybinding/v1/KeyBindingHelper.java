@@ -6,15 +6,12 @@ import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 
-/** Collects the key mappings mods add; the game's options take them in when they are built. */
 public final class KeyBindingHelper {
-
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
     private KeyBindingHelper() {
     }
 
-    /** Adds {@code keyMapping} to the game's key mappings and returns it; a mapping is added once. */
     public static synchronized KeyMapping registerKeyBinding(KeyMapping keyMapping) {
         for (KeyMapping existing : REGISTERED) {
             if (existing == keyMapping || existing.getName().equals(keyMapping.getName())) {
@@ -25,7 +22,6 @@ public final class KeyBindingHelper {
         return keyMapping;
     }
 
-    /** The mappings added so far, in order, for the options to append to their own. */
     public static synchronized List<KeyMapping> registered() {
         return List.copyOf(REGISTERED);
     }

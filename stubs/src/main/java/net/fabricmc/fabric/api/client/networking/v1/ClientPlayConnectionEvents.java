@@ -6,10 +6,7 @@ import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
-/** Fired by the client around its play connection. */
 public final class ClientPlayConnectionEvents {
-
-    /** Fired when the client's play connection closes. */
     public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class,
             listeners -> (handler, client) -> {
                 for (Disconnect listener : listeners) {

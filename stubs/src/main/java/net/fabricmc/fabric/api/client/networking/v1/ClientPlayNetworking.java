@@ -11,34 +11,17 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
-/**
- * Sends payloads to the server the client plays on (its integrated server here) and receives the
- * server's. Payloads go through their registered codec both ways.
- */
 public final class ClientPlayNetworking {
-
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new ConcurrentHashMap<>();
 
     private ClientPlayNetworking() {
     }
 
-    /**
-     * Makes {@code handler} receive every {@code type} payload the server sends.
-     *
-     * @return false when that type already had a receiver, which is kept
-     */
     public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type,
             PlayPayloadHandler<T> handler) {
         return RECEIVERS.putIfAbsent(type, handler) == null;
     }
 
-    /**
-     * Sends {@code payload} to the server: encoded and decoded with the client-to-server codec of its
-     * type (an unregistered type fails here), then handed to the server's receiver as coming from the
-     * server player of the local player.
-     *
-     * @throws IllegalStateException when the client is not in a world on a server
-     */
     public static void send(CustomPacketPayload payload) {
         final Minecraft client = Minecraft.getInstance();
         final IntegratedServer server = client == null ? null : client.getSingleplayerServer();
@@ -53,13 +36,6 @@ public final class ClientPlayNetworking {
         ServerPlayNetworking.receive(sender, received);
     }
 
-    /**
-     * Hands a payload the server sent to {@code target} (already through its codec) to the receiver of
-     * its type, when the local client plays as that player; otherwise the payload is not for this
-     * client and nothing happens.
-     *
-     * @return true when a receiver got the payload
-     */
     @SuppressWarnings("unchecked")
     public static boolean receive(ServerPlayer target, CustomPacketPayload payload) {
         final PlayPayloadHandler<CustomPacketPayload> handler =
@@ -75,13 +51,11 @@ public final class ClientPlayNetworking {
         return true;
     }
 
-    /** Receives the payloads of one type coming from the server. */
     @FunctionalInterface
     public interface PlayPayloadHandler<T extends CustomPacketPayload> {
         void receive(T payload, Context context);
     }
 
-    /** The client that received a payload. */
     public record Context(Minecraft client) {
     }
 }

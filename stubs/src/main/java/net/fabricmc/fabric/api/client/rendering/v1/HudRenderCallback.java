@@ -6,10 +6,8 @@ import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.gui.GuiGraphics;
 
-/** Called each frame after the game's HUD is drawn, so mods draw on top of it. */
 @FunctionalInterface
 public interface HudRenderCallback {
-
     Event<HudRenderCallback> EVENT = EventFactory.createArrayBacked(HudRenderCallback.class,
             listeners -> (graphics, tickCounter) -> {
                 for (HudRenderCallback listener : listeners) {

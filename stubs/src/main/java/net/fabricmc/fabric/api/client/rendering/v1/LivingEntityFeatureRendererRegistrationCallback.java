@@ -10,13 +10,8 @@ import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 
-/**
- * Called once for each living-entity renderer the client creates (player renderers included), so
- * mods can add render layers to it through the {@link RegistrationHelper}.
- */
 @FunctionalInterface
 public interface LivingEntityFeatureRendererRegistrationCallback {
-
     Event<LivingEntityFeatureRendererRegistrationCallback> EVENT = EventFactory.createArrayBacked(
             LivingEntityFeatureRendererRegistrationCallback.class,
             listeners -> (entityType, entityRenderer, helper, context) -> {
@@ -28,12 +23,9 @@ public interface LivingEntityFeatureRendererRegistrationCallback {
     void registerRenderers(EntityType<? extends LivingEntity> entityType, LivingEntityRenderer<?, ?> entityRenderer,
             RegistrationHelper registrationHelper, EntityRendererProvider.Context context);
 
-    /** Adds layers to the renderer the callback was called for. */
     interface RegistrationHelper {
-
         <T extends LivingEntity> void register(RenderLayer<T, ? extends EntityModel<T>> layer);
 
-        /** The helper that adds each layer to {@code renderer}, drawn after the layers it has. */
         static RegistrationHelper of(LivingEntityRenderer<?, ?> renderer) {
             return new RegistrationHelper() {
                 @Override

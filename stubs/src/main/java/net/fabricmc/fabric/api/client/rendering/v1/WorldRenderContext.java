@@ -5,6 +5,5 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
 
-/** The pose stack the world is being drawn with, and the camera it is seen from. */
 public record WorldRenderContext(PoseStack matrixStack, Camera camera) {
 }

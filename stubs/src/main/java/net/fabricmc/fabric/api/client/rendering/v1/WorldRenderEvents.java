@@ -4,10 +4,7 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 
-/** Fired while the client draws the world. */
 public final class WorldRenderEvents {
-
-    /** After the translucent geometry has been drawn, once per frame. */
     public static final Event<AfterTranslucent> AFTER_TRANSLUCENT = EventFactory.createArrayBacked(AfterTranslucent.class,
             listeners -> context -> {
                 for (AfterTranslucent listener : listeners) {

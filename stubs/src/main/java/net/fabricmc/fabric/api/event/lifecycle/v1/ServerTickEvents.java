@@ -5,9 +5,7 @@ import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.server.MinecraftServer;
 
-/** Fired by the server around each tick: START before the tick's work, END after it. */
 public final class ServerTickEvents {
-
     public static final Event<StartTick> START_SERVER_TICK = EventFactory.createArrayBacked(StartTick.class,
             listeners -> server -> {
                 for (StartTick listener : listeners) {

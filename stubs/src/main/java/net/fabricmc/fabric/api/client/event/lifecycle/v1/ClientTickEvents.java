@@ -5,9 +5,7 @@ import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.client.Minecraft;
 
-/** Fired by the client after each of its ticks. */
 public final class ClientTickEvents {
-
     public static final Event<EndTick> END_CLIENT_TICK = EventFactory.createArrayBacked(EndTick.class,
             listeners -> client -> {
                 for (EndTick listener : listeners) {

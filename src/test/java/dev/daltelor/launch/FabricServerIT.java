@@ -1,0 +1,7 @@
+package dev.daltelor.launch;
+
+class FabricServerIT extends ServerJobs {
+    FabricServerIT() {
+        super("fabric");
+    }
+}

@@ -1,0 +1,7 @@
+package dev.daltelor.launch;
+
+class NeoForgeServerIT extends ServerJobs {
+    NeoForgeServerIT() {
+        super("neoforge");
+    }
+}
