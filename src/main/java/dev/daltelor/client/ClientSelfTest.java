@@ -43,7 +43,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Autopilote de validation, actif par {@code -Dtickwise.selftest=true}.
+ * Autopilote de validation, actif par {@code -Ddaltelor.selftest=true}.
  * <p>
  * Il enchaine, tick par tick, les etapes du parcours : lunettes, heatmap,
  * loupe de bloc, classement sur la liste des joueurs, tablette et HUD, avec

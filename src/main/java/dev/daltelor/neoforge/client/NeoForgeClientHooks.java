@@ -19,6 +19,7 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -60,6 +61,8 @@ public final class NeoForgeClientHooks {
         modEventBus.addListener(EntityRenderersEvent.AddLayers.class, NeoForgeClientHooks::onAddLayers);
         // World rendering uses the game bus, unlike the registration events above on the mod bus.
         NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, NeoForgeClientHooks::onRenderLevel);
+        // Client state is cleared on disconnect so data from one server never shows on the next.
+        NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> DaltelorClientState.reset());
         // The self-test tick listener is only attached when ENABLED is true; otherwise nothing
         // runs each client tick.
         if (ClientSelfTest.ENABLED) {

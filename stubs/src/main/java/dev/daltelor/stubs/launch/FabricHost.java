@@ -5,16 +5,28 @@ package dev.daltelor.stubs.launch;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.file.Path;
+import java.util.List;
 
+import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTabs;
 
 public final class FabricHost {
@@ -38,9 +50,33 @@ public final class FabricHost {
         CreativeModeTabs.CONTENTS_LISTENERS.add((key, tab, output) ->
                 ItemGroupEvents.modifyEntriesEvent(key).invoker().modifyEntries(new FabricItemGroupEntries(output)));
 
-        for (var entrypoint : metadata.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
+        JsonObject entrypoints = metadata.getAsJsonObject("entrypoints");
+        for (var entrypoint : entrypoints.getAsJsonArray("main")) {
             ((ModInitializer) Launch.instantiate(entrypoint.getAsString())).onInitialize();
         }
-        ServerHost.run(ServerHost.create(launch.gameDir(), launch.worldFile(), true));
+        if (!launch.client()) {
+            ServerHost.run(ServerHost.populate(new MinecraftServer(launch.gameDir(), launch.gameDir().resolve("world"), true),
+                    launch.worldFile()));
+            return;
+        }
+        for (var entrypoint : entrypoints.getAsJsonArray("client")) {
+            ((ClientModInitializer) Launch.instantiate(entrypoint.getAsString())).onInitializeClient();
+        }
+        Minecraft minecraft = ClientHost.create(launch.gameDir(), List.of(metadata.get("id").getAsString()));
+        minecraft.addClientTickHook(client -> ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client));
+        minecraft.addDisconnectHook(connection ->
+                ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, minecraft));
+        minecraft.gui.layers().add((graphics, deltaTracker) ->
+                HudRenderCallback.EVENT.invoker().onHudRender(graphics, deltaTracker));
+        minecraft.levelRenderer.addAfterTranslucentHook((poseStack, camera) ->
+                WorldRenderEvents.AFTER_TRANSLUCENT.invoker().afterTranslucent(new WorldRenderContext(poseStack, camera)));
+        EntityRenderDispatcher dispatcher = minecraft.getEntityRenderDispatcher();
+        for (var renderer : dispatcher.getSkinMap().values()) {
+            LivingEntityRenderer<?, ?> living = (LivingEntityRenderer<?, ?>) renderer;
+            LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(EntityType.PLAYER, living,
+                    LivingEntityFeatureRendererRegistrationCallback.RegistrationHelper.of(living),
+                    new EntityRendererProvider.Context(dispatcher, minecraft.getItemRenderer()));
+        }
+        ClientHost.run(minecraft, launch.gameDir(), launch.worldFile());
     }
 }

@@ -20,6 +20,7 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
@@ -32,6 +33,12 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -52,7 +59,8 @@ public final class NeoForgeHost {
         FMLPaths.setGameDir(launch.gameDir());
         FMLEnvironment.dist = launch.client() ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         String modIdPattern = "modId\\s*=\\s*\"([^\"]+)\"";
-        ModList.get().add(Launch.first(Launch.resource("META-INF/neoforge.mods.toml"), modIdPattern));
+        String modId = Launch.first(Launch.resource("META-INF/neoforge.mods.toml"), modIdPattern);
+        ModList.get().add(modId);
         launch.modsFolderIds("META-INF/neoforge.mods.toml", modIdPattern).forEach(ModList.get()::add);
 
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
@@ -74,7 +82,20 @@ public final class NeoForgeHost {
         modBus.post(new RegisterEvent(BuiltInRegistries.ARMOR_MATERIAL));
         modBus.post(new RegisterEvent(BuiltInRegistries.ITEM));
         modBus.post(new RegisterPayloadHandlersEvent());
-        ServerHost.run(ServerHost.create(launch.gameDir(), launch.worldFile(), true));
+        if (!launch.client()) {
+            ServerHost.run(ServerHost.populate(new MinecraftServer(launch.gameDir(), launch.gameDir().resolve("world"), true),
+                    launch.worldFile()));
+            return;
+        }
+        Minecraft minecraft = ClientHost.create(launch.gameDir(), List.of(modId));
+        modBus.post(new RegisterKeyMappingsEvent());
+        modBus.post(new RegisterGuiLayersEvent(minecraft.gui.layers()));
+        modBus.post(new EntityRenderersEvent.AddLayers(minecraft.getEntityRenderDispatcher().getSkinMap()));
+        minecraft.addClientTickHook(client -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Post()));
+        minecraft.addDisconnectHook(connection -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut()));
+        minecraft.levelRenderer.addAfterTranslucentHook((poseStack, camera) -> NeoForge.EVENT_BUS.post(
+                new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, camera)));
+        ClientHost.run(minecraft, launch.gameDir(), launch.worldFile());
     }
 
     /** The classes of the mod's jar that carry @Mod, the common one before the dist-only ones. */

@@ -44,9 +44,8 @@ public final class ServerHost {
     private ServerHost() {
     }
 
-    /** Builds the server in {@code gameDir} (world folder {@code gameDir/world}) from the world file. */
-    public static MinecraftServer create(Path gameDir, Path worldFile, boolean dedicated) throws IOException {
-        MinecraftServer server = new MinecraftServer(gameDir, gameDir.resolve("world"), dedicated);
+    /** Builds the server's world, in its world folder, from the world file. */
+    public static <S extends MinecraftServer> S populate(S server, Path worldFile) throws IOException {
         for (String raw : Files.readAllLines(worldFile, StandardCharsets.UTF_8)) {
             String line = raw.replaceAll("#.*", "").trim();
             if (!line.isEmpty()) {
