@@ -29,8 +29,21 @@ final class ServerSession {
      * every second), then stops it: its whole output.
      */
     static String run(String loader, Path world, Path gameDir, String... commands) throws Exception {
-        Process process = new ProcessBuilder("bash", ROOT.resolve("stubs/run").toString(), loader,
-                world.toString(), gameDir.toString()).redirectErrorStream(true).start();
+        return run(new ProcessBuilder("bash", ROOT.resolve("stubs/run").toString(), loader,
+                world.toString(), gameDir.toString()), commands);
+    }
+
+    /** The same with the client's start ({@code --client}), with the given JVM options. */
+    static String runClient(String loader, Path world, Path gameDir, String javaOptions, String... commands)
+            throws Exception {
+        ProcessBuilder builder = new ProcessBuilder("bash", ROOT.resolve("stubs/run").toString(), loader, "--client",
+                world.toString(), gameDir.toString());
+        builder.environment().put("JAVA_OPTS", javaOptions);
+        return run(builder, commands);
+    }
+
+    private static String run(ProcessBuilder builder, String... commands) throws Exception {
+        Process process = builder.redirectErrorStream(true).start();
         StringBuffer output = new StringBuffer();
         CountDownLatch started = new CountDownLatch(1);
         Thread reader = new Thread(() -> {
