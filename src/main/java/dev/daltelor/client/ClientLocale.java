@@ -12,35 +12,15 @@ public final class ClientLocale {
     /** The game's own default language, en_us. */
     private static final Locale FALLBACK = Locale.US;
 
-    /**
-     * The last code seen and its locale: the HUD asks every frame, and the language rarely
-     * changes.
-     */
-    private static String lastCode;
-    private static Locale lastLocale = FALLBACK;
-
     private ClientLocale() {
     }
 
-    public static Locale get() {
-        Minecraft minecraft = Minecraft.getInstance();
-        // Before the options are loaded there is no language yet: the game starts in en_us.
-        if (minecraft == null || minecraft.options == null) {
-            return FALLBACK;
-        }
-        String code = minecraft.options.languageCode;
-        if (code == null || !code.equals(lastCode)) {
-            lastLocale = fromCode(code);
-            lastCode = code;
-        }
-        return lastLocale;
-    }
-
     /**
-     * Turns a game language code into a locale: "fr_fr" gives fr_FR, "en_us" gives en_US. Codes
-     * Java cannot read (empty, or not a language tag) fall back to en_US.
+     * "fr_fr" gives fr_FR, "en_us" gives en_US; a code Java cannot read (empty, or not a language
+     * tag) falls back to en_US.
      */
-    static Locale fromCode(String code) {
+    public static Locale get() {
+        String code = Minecraft.getInstance().options.languageCode;
         if (code == null || code.isBlank()) {
             return FALLBACK;
         }
