@@ -5,8 +5,6 @@ package dev.daltelor.stubs.launch;
 
 import com.mojang.authlib.GameProfile;
 
-import io.netty.buffer.Unpooled;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -23,7 +21,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundTabListPacket;
@@ -130,10 +127,9 @@ public final class ServerHost {
             if (packet instanceof ClientboundCustomPayloadPacket custom) {
                 System.out.println(to + custom.payload().type().id() + " " + custom.payload());
             } else if (packet instanceof ClientboundTabListPacket tab) {
-                RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.server.registryAccess());
-                ClientboundTabListPacket.STREAM_CODEC.encode(buf, tab);
-                System.out.println(to + "tab-list footer: "
-                        + ClientboundTabListPacket.STREAM_CODEC.decode(buf).footer().getString().replace("\n", " | "));
+                ClientboundTabListPacket carried =
+                        Wire.carry(ClientboundTabListPacket.STREAM_CODEC, tab, player.server.registryAccess());
+                System.out.println(to + "tab-list footer: " + carried.footer().getString().replace("\n", " | "));
             }
         };
     }

@@ -1,13 +1,12 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.network.PacketDistributor (not NeoForge code): sends payloads between client and server.
 package net.neoforged.neoforge.network;
 
-import io.netty.buffer.Unpooled;
+import dev.daltelor.stubs.launch.Wire;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -48,36 +47,16 @@ public final class PacketDistributor {
             throw new IllegalArgumentException("Cannot encode payload " + payload.type()
                     + ": it is not registered as client to server");
         }
-        final Minecraft client = Minecraft.getInstance();
-        final IntegratedServer server = client == null ? null : client.getSingleplayerServer();
-        if (server == null || client.player == null) {
-            throw new IllegalStateException("Cannot send " + payload.type() + ": the client is not playing on a server");
-        }
-        final ServerPlayer sender = server.getPlayerList().getPlayer(client.player.getUUID());
-        if (sender == null) {
-            throw new IllegalStateException("Cannot send " + payload.type() + ": no server player for the local player");
-        }
-        final CustomPacketPayload received = transfer(registered, payload, server.registryAccess());
-        handle(registered, received, new Context(sender, server::execute));
+        final ServerPlayer sender = Wire.localSender(payload.type());
+        final CustomPacketPayload received = transfer(registered, payload, sender.server.registryAccess());
+        handle(registered, received, new Context(sender, sender.server::execute));
     }
 
     @SuppressWarnings("unchecked")
     private static CustomPacketPayload transfer(PayloadRegistrar.Registered<?> registered, CustomPacketPayload payload,
             RegistryAccess registries) {
-        final StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload> codec =
-                (StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) registered.codec();
-        final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registries);
-        try {
-            codec.encode(buffer, payload);
-            final CustomPacketPayload decoded = codec.decode(buffer);
-            if (buffer.readableBytes() > 0) {
-                throw new IllegalStateException("Payload " + payload.type() + " left " + buffer.readableBytes()
-                        + " unread bytes");
-            }
-            return decoded;
-        } finally {
-            buffer.release();
-        }
+        return Wire.carry((StreamCodec<? super RegistryFriendlyByteBuf, CustomPacketPayload>) registered.codec(),
+                payload, registries);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,7 @@
 // Stand-in for Fabric API's net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry (not Fabric code): the codec of each payload type, per direction.
 package net.fabricmc.fabric.api.networking.v1;
 
-import io.netty.buffer.Unpooled;
+import dev.daltelor.stubs.launch.Wire;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,17 +46,6 @@ public final class PayloadTypeRegistry {
             throw new IllegalArgumentException("Cannot encode payload " + payload.type()
                     + ": its type is not registered " + direction);
         }
-        final RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registries);
-        try {
-            codec.encode(buffer, payload);
-            final CustomPacketPayload decoded = codec.decode(buffer);
-            if (buffer.readableBytes() > 0) {
-                throw new IllegalStateException("Payload " + payload.type() + " left " + buffer.readableBytes()
-                        + " unread bytes");
-            }
-            return decoded;
-        } finally {
-            buffer.release();
-        }
+        return Wire.carry(codec, payload, registries);
     }
 }

@@ -1,13 +1,14 @@
 // Stand-in for Fabric API's net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking (not Fabric code): client side of the play-phase payloads.
 package net.fabricmc.fabric.api.client.networking.v1;
 
+import dev.daltelor.stubs.launch.Wire;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -23,16 +24,8 @@ public final class ClientPlayNetworking {
     }
 
     public static void send(CustomPacketPayload payload) {
-        final Minecraft client = Minecraft.getInstance();
-        final IntegratedServer server = client == null ? null : client.getSingleplayerServer();
-        if (server == null || client.player == null) {
-            throw new IllegalStateException("Cannot send " + payload.type() + ": the client is not playing on a server");
-        }
-        final ServerPlayer sender = server.getPlayerList().getPlayer(client.player.getUUID());
-        if (sender == null) {
-            throw new IllegalStateException("Cannot send " + payload.type() + ": no server player for the local player");
-        }
-        final CustomPacketPayload received = PayloadTypeRegistry.playC2S().transfer(payload, server.registryAccess());
+        final ServerPlayer sender = Wire.localSender(payload.type());
+        final CustomPacketPayload received = PayloadTypeRegistry.playC2S().transfer(payload, sender.server.registryAccess());
         ServerPlayNetworking.receive(sender, received);
     }
 
