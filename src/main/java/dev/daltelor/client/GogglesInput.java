@@ -10,7 +10,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Les deux touches des lunettes (allumer/eteindre, mode chunk/bloc), lues a chaque tick client
- * par les deux loaders, et le rythme des requetes envoyees au serveur.
+ * sous Fabric et une fois par image, a l'etape de rendu du monde, sous NeoForge
+ * (NeoForgeClientHooks.onRenderLevel), et le rythme des requetes envoyees au serveur.
  *
  * <p>The goggles come on by themselves when picked up and go off when no longer carried (worn or
  * held); without them the keys do nothing.

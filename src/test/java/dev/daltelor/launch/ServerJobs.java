@@ -97,6 +97,7 @@ abstract class ServerJobs {
         has("^ {4}minecraft:zombie +\\d+\\.\\d{3} ms/t \\(dernier tick [1-9]\\.\\d+ ms/t sur 70 objets\\)");
         has("^ {4}minecraft:hopper .* sur 5 objets\\)");
         has("^ {4}minecraft +\\d");
+        has("^ {4}othermod +\\d+\\.\\d{3} ms/t");
         has("^ {4}minecraft:overworld \\[3, 3\\] ");
         has("^  Alice +\\d+\\.\\d{3} ms/t");
     }

@@ -22,12 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -92,6 +94,8 @@ class TabletServiceTest {
 
     @Test
     void operatorsGetCulpritsForcedChunksAndMachineFiguresOthersAreToldTheyNeedOp() {
+        op.server.getLevel(Level.NETHER).setChunkForced(1, 1, true);
+        op.server.getLevel(Level.NETHER).setChunkForced(2, 1, true);
         TabletService.onRequest(op);
         TabletService.onRequest(player);
         assertEquals(List.of("Alice", "Bob"), sentTo);
@@ -105,7 +109,9 @@ class TabletServiceTest {
         }
         // The measured hopper sits in Alice's claim: her "you" page lists that chunk.
         assertEquals("minecraft:overworld [3, -2]", firstRow(admin, 1, 1));
-        assertEquals(k + "empty.forced", firstRow(admin, 2, 2));
+        // Only the levels with forced chunks get a row, with their count.
+        assertEquals(List.of(new TabletUpdate.Row(Component.literal("the_nether"),
+                Component.translatable(k + "value.forced", "2"), 2)), admin.pages().get(2).sections().get(2).rows());
         assertEquals(k + "row.needs_op", firstRow(user, 2, 2));
 
         assertEquals(List.of(k + "section.players", k + "section.chunks", k + "section.mods",

@@ -2,7 +2,8 @@
 // integrated server built from the world file whose first player is the local one; 20 ticks a second,
 // a frame after each; standard input presses keys ("press G", "press RIGHT", "press F2" for a
 // screenshot), clicks or scrolls on the open screen ("click <x> <y>", "scroll <x> <y> <amount>"),
-// types server console commands, or quits ("stop").
+// uses the item in the player's main hand ("use"), types the player's chat commands ("/daltelor ...")
+// or server console commands, or quits ("stop").
 package dev.daltelor.stubs.launch;
 
 import java.io.BufferedReader;
@@ -32,6 +33,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.locale.Language;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.flag.FeatureFlagSet;
 
 public final class ClientHost {
@@ -109,11 +111,14 @@ public final class ClientHost {
                                     0, Double.parseDouble(words[3]));
                         }
                     });
+                    case "use" -> minecraft.execute(() -> minecraft.gameMode.useItem(minecraft.player, InteractionHand.MAIN_HAND));
                     case "" -> { }
                     default -> {
                         String command = String.join(" ", words);
-                        server.execute(() -> server.getCommands().performPrefixedCommand(
-                                server.createCommandSourceStack(), command));
+                        // A line starting with "/" is the local player's chat command, any other the console's.
+                        server.execute(() -> server.getCommands().performPrefixedCommand(command.startsWith("/")
+                                ? Wire.localSender(command).createCommandSourceStack()
+                                : server.createCommandSourceStack(), command));
                     }
                 }
             }

@@ -14,15 +14,18 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.network.protocol.game.ClientboundTabListPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -31,8 +34,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -45,14 +56,18 @@ public final class ServerHost {
     public static <S extends MinecraftServer> S populate(S server, Path worldFile) throws IOException {
         for (String raw : Files.readAllLines(worldFile, StandardCharsets.UTF_8)) {
             String line = raw.replaceAll("#.*", "").trim();
-            if (!line.isEmpty()) {
-                apply(server, line);
+            try {
+                if (!line.isEmpty()) {
+                    apply(server, line);
+                }
+            } catch (RuntimeException e) {
+                throw new IllegalArgumentException(worldFile + ": cannot apply \"" + line + "\": " + e.getMessage(), e);
             }
         }
         return server;
     }
 
-    /** One world-file line: player, block, place or entity, with an optional {@code in <dimension>}. */
+    /** One world-file line: player, block, place, entity, forceload or hold, with an optional {@code in <dimension>}. */
     private static void apply(MinecraftServer server, String line) {
         List<String> words = new ArrayList<>(Arrays.asList(line.split("\\s+")));
         ResourceKey<Level> dimension = Level.OVERWORLD;
@@ -77,13 +92,13 @@ public final class ServerHost {
             }
             case "block" -> {
                 BlockPos pos = pos(words, 2);
-                level.setBlock(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse(words.get(1))).defaultBlockState(), 3);
+                level.setBlock(pos, block(ResourceLocation.parse(words.get(1))).defaultBlockState(), 3);
                 work(level, pos, words, 5);
             }
             case "place" -> {
                 ServerPlayer player = server.getPlayerList().getPlayerByName(words.get(1));
                 BlockPos pos = pos(words, 3);
-                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words.get(2))));
+                ItemStack stack = new ItemStack(block(ResourceLocation.parse(words.get(2))).asItem());
                 player.setItemInHand(InteractionHand.MAIN_HAND, stack);
                 // The player's click on the top face of the block below.
                 BlockPos below = pos.below();
@@ -94,7 +109,7 @@ public final class ServerHost {
             case "entity" -> {
                 int count = words.size() > 5 ? Integer.parseInt(words.get(5)) : 1;
                 for (int i = 0; i < count; i++) {
-                    Entity entity = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(words.get(1))).create(level);
+                    Entity entity = entityType(ResourceLocation.parse(words.get(1))).create(level);
                     entity.setPos(num(words, 2), num(words, 3), num(words, 4));
                     if (words.size() > 6) {
                         entity.setWorkMicros(Integer.parseInt(words.get(6)));
@@ -102,8 +117,42 @@ public final class ServerHost {
                     level.addFreshEntity(entity);
                 }
             }
+            case "forceload" -> {
+                BlockPos column = BlockPos.containing(num(words, 1), 0, num(words, 2));
+                level.setChunkForced(column.getX() >> 4, column.getZ() >> 4, true);
+            }
+            case "hold" -> {
+                ServerPlayer player = server.getPlayerList().getPlayerByName(words.get(1));
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(words.get(2))));
+                if (words.size() > 3 && words.get(3).equals("head")) {
+                    player.setItemSlot(EquipmentSlot.HEAD, stack);
+                } else {
+                    player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+                }
+            }
             default -> throw new IllegalArgumentException("Unknown world-file line: " + line);
         }
+    }
+
+    /** The block; one of another mod, first named here, is registered with its ticking block entity and its item. */
+    private static Block block(ResourceLocation id) {
+        if (!id.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE) && BuiltInRegistries.BLOCK.get(id) == null) {
+            List<BlockEntityType<?>> type = new ArrayList<>();
+            Block block = Registry.register(BuiltInRegistries.BLOCK, id, new BaseEntityBlock(() -> type.get(0), true, 20));
+            type.add(Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, id,
+                    new BlockEntityType<>((pos, state) -> new BlockEntity(type.get(0), pos, state), Set.of(block))));
+            Registry.register(BuiltInRegistries.ITEM, id, new BlockItem(block, new Item.Properties()));
+        }
+        return BuiltInRegistries.BLOCK.get(id);
+    }
+
+    /** The entity type; one of another mod, first named here, is registered as a plain ticking entity. */
+    private static EntityType<?> entityType(ResourceLocation id) {
+        if (!id.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE) && BuiltInRegistries.ENTITY_TYPE.get(id) == null) {
+            Registry.register(BuiltInRegistries.ENTITY_TYPE, id, new EntityType<Entity>((type, level) -> new Entity(type, level) {
+            }, 0.6F, 1.8F, 30));
+        }
+        return BuiltInRegistries.ENTITY_TYPE.get(id);
     }
 
     private static double num(List<String> words, int index) {
@@ -126,6 +175,8 @@ public final class ServerHost {
         return packet -> {
             if (packet instanceof ClientboundCustomPayloadPacket custom) {
                 System.out.println(to + custom.payload().type().id() + " " + custom.payload());
+            } else if (packet instanceof ClientboundSystemChatPacket chat) {
+                System.out.println(to + chat.content().getString());
             } else if (packet instanceof ClientboundTabListPacket tab) {
                 ClientboundTabListPacket carried =
                         Wire.carry(ClientboundTabListPacket.STREAM_CODEC, tab, player.server.registryAccess());

@@ -14,6 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -54,6 +55,14 @@ public class ServerLevel extends Level {
 
     public LongSet getForcedChunks() {
         return LongSets.unmodifiable(forcedChunks);
+    }
+
+    public boolean setChunkForced(int x, int z, boolean forced) {
+        long key = ChunkPos.asLong(x, z);
+        if (forced) {
+            getChunk(x, z);
+        }
+        return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
     }
 
     public BlockPos getSharedSpawnPos() {

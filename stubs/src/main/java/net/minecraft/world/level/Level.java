@@ -78,9 +78,7 @@ public abstract class Level {
 
     public BlockState getBlockState(BlockPos pos) {
         LevelChunk chunk = getChunkIfLoaded(pos.getX() >> 4, pos.getZ() >> 4);
-        return chunk == null
-                ? net.minecraft.world.level.block.Blocks.AIR.defaultBlockState()
-                : chunk.getBlockState(pos);
+        return chunk == null ? LevelChunk.ground(pos.getY()) : chunk.getBlockState(pos);
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -101,7 +99,7 @@ public abstract class Level {
 
     public int getHeight(Heightmap.Types type, int x, int z) {
         LevelChunk chunk = getChunkIfLoaded(x >> 4, z >> 4);
-        return chunk == null ? getMinBuildHeight() : chunk.getHeight(type, x, z);
+        return chunk == null ? LevelChunk.GROUND_TOP + 1 : chunk.getHeight(type, x, z);
     }
 
     public void addBlockEntityTicker(TickingBlockEntity ticker) {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.LevelChunk (not Mojang code): a 16x16 column of blocks and block entities.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.level.chunk.LevelChunk (not Mojang code): a 16x16 column of blocks and block entities,
+// on a flat world's ground (stone up to GROUND_TOP) wherever no block was set.
 package net.minecraft.world.level.chunk;
 
 import java.util.HashMap;
@@ -18,6 +19,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public class LevelChunk {
+    public static final int GROUND_TOP = 63;
+
     private final Level level;
     private final ChunkPos chunkPos;
     private final Map<BlockPos, BlockState> states = new HashMap<>();
@@ -35,7 +38,12 @@ public class LevelChunk {
 
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = states.get(pos);
-        return state == null ? Blocks.AIR.defaultBlockState() : state;
+        return state == null ? ground(pos.getY()) : state;
+    }
+
+    /** The flat world's block at that height, where none was set. */
+    public static BlockState ground(int y) {
+        return (y <= GROUND_TOP ? Blocks.STONE : Blocks.AIR).defaultBlockState();
     }
 
     public BlockState setBlockState(BlockPos pos, BlockState state) {
@@ -44,11 +52,7 @@ public class LevelChunk {
         if (old == state) {
             return null;
         }
-        if (state.isAir()) {
-            states.remove(key);
-        } else {
-            states.put(key, state);
-        }
+        states.put(key, state);
         if (old.getBlock() != state.getBlock()) {
             removeBlockEntity(key);
         }
@@ -100,14 +104,18 @@ public class LevelChunk {
     }
 
     public int getHeight(Heightmap.Types type, int x, int z) {
-        int top = level.getMinBuildHeight();
-        for (Map.Entry<BlockPos, BlockState> entry : states.entrySet()) {
-            BlockPos pos = entry.getKey();
-            if (pos.getX() == x && pos.getZ() == z && type.counts(entry.getValue()) && pos.getY() + 1 > top) {
-                top = pos.getY() + 1;
+        int top = GROUND_TOP;
+        for (BlockPos pos : states.keySet()) {
+            if (pos.getX() == x && pos.getZ() == z) {
+                top = Math.max(top, pos.getY());
             }
         }
-        return top;
+        for (int y = top; y >= level.getMinBuildHeight(); y--) {
+            if (type.counts(getBlockState(new BlockPos(x, y, z)))) {
+                return y + 1;
+            }
+        }
+        return level.getMinBuildHeight();
     }
 
     public class BoundTickingBlockEntity<T extends BlockEntity> implements TickingBlockEntity {
