@@ -214,8 +214,13 @@ public final class TickMeasurements {
         rollReference(entityAverage, current.entityNanos, alpha);
         rollObject(modAverage, current.modNanos, alpha);
         rollObject(ownerAverage, current.ownerNanos, alpha);
-        for (var byLevel : current.chunkNanos.reference2ObjectEntrySet()) {
-            rollLong(chunkAverage(byLevel.getKey()), byLevel.getValue(), alpha);
+        // Every level with averages rolls, even one this buffer has never measured, so absent
+        // chunks decay on each sample.
+        for (ServerLevel level : current.chunkNanos.keySet()) {
+            chunkAverage(level);
+        }
+        for (var byLevel : chunkAverage.reference2ObjectEntrySet()) {
+            rollLong(byLevel.getValue(), current.chunks(byLevel.getKey()), alpha);
         }
 
         // The totals use the same smoothing but without pruning: with no measured work they tend

@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -29,7 +28,7 @@ public final class ChunkOwnership extends SavedData {
         // The data is created empty on first access, then loaded from FILE_ID and saved with the
         // world.
         return level.getDataStorage().computeIfAbsent(
-                new SavedData.Factory<>(ChunkOwnership::new, ChunkOwnership::load, DataFixTypes.SAVED_DATA_RANDOM_SEQUENCES),
+                new SavedData.Factory<>(ChunkOwnership::new, ChunkOwnership::load, null),
                 FILE_ID);
     }
 
