@@ -66,8 +66,8 @@ public final class Daltelor {
         NetworkChannel channel = service(NetworkChannel.class);
         channel.register(new NetworkChannel.ServerHandler() {
             @Override
-            public void onGogglesRequest(ServerPlayer player, boolean broadMode) {
-                GogglesService.onRequest(player, broadMode);
+            public void onGogglesRequest(ServerPlayer player, boolean blockMode) {
+                GogglesService.onRequest(player, blockMode);
             }
 
             @Override

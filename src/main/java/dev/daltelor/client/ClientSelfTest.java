@@ -190,15 +190,15 @@ public final class ClientSelfTest {
 
     private static void giveGoggles(Minecraft client) {
         IntegratedServer server = client.getSingleplayerServer();
-        Item pieces = DaltelorItems.goggles();
+        Item goggles = DaltelorItems.goggles();
         Daltelor.LOGGER.info("[selftest] objet lunettes enregistre : {}",
-            pieces == null ? "NON" : BuiltInRegistries.ITEM.getKey(pieces));
-        if (server == null || pieces == null) {
+            goggles == null ? "NON" : BuiltInRegistries.ITEM.getKey(goggles));
+        if (server == null || goggles == null) {
             return;
         }
         server.execute(() -> {
             ServerPlayer player = server.getPlayerList().getPlayers().get(0);
-            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(pieces));
+            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(goggles));
             Daltelor.LOGGER.info("[selftest] lunettes portees -> serveur les voit : {}",
                 DaltelorItems.canSeeThrough(player));
         });
@@ -207,10 +207,10 @@ public final class ClientSelfTest {
     /** Met la tablette en main principale, sur le premier emplacement. */
     private static void giveTablet(Minecraft client) {
         IntegratedServer server = client.getSingleplayerServer();
-        Item pane = DaltelorItems.tablet();
+        Item tablet = DaltelorItems.tablet();
         Daltelor.LOGGER.info("[selftest] objet tablette enregistre : {}",
-            pane == null ? "NON" : BuiltInRegistries.ITEM.getKey(pane));
-        if (server == null || pane == null) {
+            tablet == null ? "NON" : BuiltInRegistries.ITEM.getKey(tablet));
+        if (server == null || tablet == null) {
             return;
         }
         server.execute(() -> {
@@ -218,7 +218,7 @@ public final class ClientSelfTest {
             // The selected slot is set on the server, and again on the client in openTablet, so
             // both sides use slot 0 as the main hand.
             player.getInventory().selected = 0;
-            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(pane));
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(tablet));
             Daltelor.LOGGER.info("[selftest] tablette en main -> serveur la voit : {}",
                 DaltelorItems.holdsTablet(player));
         });
@@ -265,15 +265,15 @@ public final class ClientSelfTest {
     }
 
     private static void reportCreativeTab(Minecraft client) {
-        Item pieces = DaltelorItems.goggles();
+        Item goggles = DaltelorItems.goggles();
         CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(DaltelorItems.CREATIVE_TAB);
-        if (pieces == null || tab == null) {
-            Daltelor.LOGGER.info("[selftest] onglet creatif : objet={} onglet={}", pieces, tab);
+        if (goggles == null || tab == null) {
+            Daltelor.LOGGER.info("[selftest] onglet creatif : objet={} onglet={}", goggles, tab);
             return;
         }
         // Reconstruit le contenu des onglets avant de le lire.
         CreativeModeTabs.tryRebuildTabContents(client.player.connection.enabledFeatures(), true, client.player.connection.registryAccess());
-        boolean present = tab.getDisplayItems().stream().anyMatch(stack -> stack.is(pieces));
+        boolean present = tab.getDisplayItems().stream().anyMatch(stack -> stack.is(goggles));
         Daltelor.LOGGER.info("[selftest] onglet creatif {} : {} objets, lunettes presentes = {}",
             DaltelorItems.CREATIVE_TAB.location(), tab.getDisplayItems().size(), present);
     }
@@ -437,8 +437,8 @@ public final class ClientSelfTest {
      */
     private static void showcaseGoggles(Minecraft client) {
         IntegratedServer server = client.getSingleplayerServer();
-        Item lenses = DaltelorItems.goggles();
-        if (server == null || lenses == null) {
+        Item goggles = DaltelorItems.goggles();
+        if (server == null || goggles == null) {
             return;
         }
         // The camera is switched on the client, while the items are placed by the server task. The
@@ -447,12 +447,12 @@ public final class ClientSelfTest {
         server.execute(() -> {
             ServerPlayer player = server.getPlayerList().getPlayers().get(0);
             // Lunettes sur la tete ET en main : l'item apparait dans les deux rendus
-            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(lenses));
+            player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(goggles));
             player.getInventory().selected = 0;
-            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(lenses));
+            player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(goggles));
             // Inventory index 1 is the second hotbar slot, so the goggles also show in the bar
             // next to the held copy.
-            player.getInventory().items.set(1, new ItemStack(lenses));
+            player.getInventory().items.set(1, new ItemStack(goggles));
             Daltelor.LOGGER.info("[selftest] mise en scene serveur : tete={} main={} slot1={}",
                 player.getItemBySlot(EquipmentSlot.HEAD), player.getMainHandItem(), player.getInventory().items.get(1));
         });
@@ -538,8 +538,8 @@ public final class ClientSelfTest {
         long playerKey = client.player.blockPosition().asLong();
         // Compares packed positions. The block at the player's feet is expected not to appear in
         // the detail list.
-        boolean principalBlock = positions.stream().anyMatch(position -> position.posKey() == playerKey);
-        Daltelor.LOGGER.info("[selftest] position du joueur dans le detail : {} (attendu false)", principalBlock);
+        boolean playerBlockListed = positions.stream().anyMatch(position -> position.posKey() == playerKey);
+        Daltelor.LOGGER.info("[selftest] position du joueur dans le detail : {} (attendu false)", playerBlockListed);
         IntegratedServer server = client.getSingleplayerServer();
         if (server == null || positions.isEmpty()) {
             return;

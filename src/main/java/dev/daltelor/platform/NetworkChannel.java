@@ -31,10 +31,10 @@ public interface NetworkChannel {
     interface ServerHandler {
 
         /**
-         * broadMode is supplied by the client and only forwarded here; the handler decides what it
+         * blockMode is supplied by the client and only forwarded here; the handler decides what it
          * means.
          */
-        void onGogglesRequest(ServerPlayer player, boolean broadMode);
+        void onGogglesRequest(ServerPlayer player, boolean blockMode);
 
         void onTabletRequest(ServerPlayer player);
     }
