@@ -12,6 +12,8 @@ import java.io.File;
 import java.util.Comparator;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
@@ -61,11 +63,6 @@ public final class ClientSelfTest {
     private static boolean placed;
     private static BlockPos target;
     private static boolean keepScreen;
-
-    /**
-     * GLFW key code of the right arrow, passed to the screen as a real key press would be.
-     */
-    private static final int GLFW_KEY_RIGHT = 262;
 
     public static void onClientTick(Minecraft client) {
         if (!ENABLED || client.player == null || client.level == null) {
@@ -251,7 +248,7 @@ public final class ClientSelfTest {
     /** Fleche droite, comme en partie. */
     private static void turnPage(Minecraft client) {
         if (client.screen != null) {
-            client.screen.keyPressed(GLFW_KEY_RIGHT, 0, 0);
+            client.screen.keyPressed(GLFW.GLFW_KEY_RIGHT, 0, 0);
         }
     }
 

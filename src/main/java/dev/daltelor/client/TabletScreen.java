@@ -4,6 +4,8 @@ import dev.daltelor.net.DaltelorPayloads;
 
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -42,10 +44,7 @@ public final class TabletScreen extends Screen {
     private static final int ROW_HEIGHT = 11;
     /** The vertical scroll bar hugging the display's right edge. */
     private static final int BAR_WIDTH = 3;
-    /**
-     * This constant is not read in the shown code. The bar's widened hit zone is set inline in
-     * overBar.
-     */
+    /** Width of the bar's hit zone, wider than the bar itself so it is easier to grab. */
     private static final int BAR_GRAB = 8;
     /** The draggable thumb never shrinks below this, however long the page. */
     private static final int THUMB_MIN = 12;
@@ -341,10 +340,10 @@ public final class TabletScreen extends Screen {
     /** Maps a {@link DaltelorPayloads.TabletUpdate.Row} tint code to a palette colour. */
     private static int tint(int code) {
         return switch (code) {
-            case 1 -> HudTheme.GREEN;
-            case 2 -> HudTheme.ORANGE;
-            case 3 -> HudTheme.RED;
-            case 4 -> HudTheme.AMBER;
+            case DaltelorPayloads.TabletUpdate.TINT_GREEN -> HudTheme.GREEN;
+            case DaltelorPayloads.TabletUpdate.TINT_ORANGE -> HudTheme.ORANGE;
+            case DaltelorPayloads.TabletUpdate.TINT_RED -> HudTheme.RED;
+            case DaltelorPayloads.TabletUpdate.TINT_ACCENT -> HudTheme.AMBER;
             default -> HudTheme.TEXT_DIM;
         };
     }
@@ -353,10 +352,9 @@ public final class TabletScreen extends Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Right/left arrows flip pages; other keys go to super.
         int pageCount = DaltelorClientState.tabletPages().size();
-        // 262 and 263 are the GLFW key codes for the right and left arrows. Adding pageCount - 1
-        // steps back one page with wraparound.
-        if (pageCount > 0 && (keyCode == 262 || keyCode == 263)) {
-            select((page + (keyCode == 262 ? 1 : pageCount - 1)) % pageCount);
+        // Adding pageCount - 1 steps back one page with wraparound.
+        if (pageCount > 0 && (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_LEFT)) {
+            select((page + (keyCode == GLFW.GLFW_KEY_RIGHT ? 1 : pageCount - 1)) % pageCount);
             return true;
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
@@ -410,8 +408,8 @@ public final class TabletScreen extends Screen {
 
     /** Whether the cursor sits on the (slightly widened) scroll bar column. */
     private boolean overBar(Layout layout, double mouseX, double mouseY) {
-        // The hit zone reaches 5 pixels left of the 3-pixel bar, so it is easier to grab.
-        return mouseX >= layout.barX() - 5 && mouseX < layout.barX() + BAR_WIDTH
+        // The hit zone ends at the bar's right edge and reaches BAR_GRAB pixels to its left.
+        return mouseX >= layout.barX() + BAR_WIDTH - BAR_GRAB && mouseX < layout.barX() + BAR_WIDTH
                 && mouseY >= layout.contentY() && mouseY < layout.contentBottom();
     }
 

@@ -157,7 +157,7 @@ public final class DaltelorCommand {
 			line(source, String.format(Locale.ROOT,
 					"Daltelor : detail arme sur %s autour du chunk [%d, %d], rayon %d chunks"
 							+ " - relance la commande dans %.0f s",
-					level.dimension().location(), center.x, center.z, 4,
+					level.dimension().location(), center.x, center.z, BlockDetail.WATCH_RADIUS_CHUNKS,
 					Math.max(1, TickSampler.samplingInterval() / 20.0)));
 			return;
 		}
@@ -183,7 +183,7 @@ public final class DaltelorCommand {
 
 		line(source, String.format(Locale.ROOT,
 				"Daltelor : detail par bloc arme %d s sur %s autour du chunk [%d, %d], rayon %d chunks",
-				seconds, source.getLevel().dimension().location(), center.x, center.z, 4));
+				seconds, source.getLevel().dimension().location(), center.x, center.z, BlockDetail.WATCH_RADIUS_CHUNKS));
 		return 1;
 	}
 
@@ -208,9 +208,9 @@ public final class DaltelorCommand {
 		final long now = System.currentTimeMillis();
 
 		if (ttlMillis <= 0) {
-			detail.watch(watcherOf(source), source.getLevel(), center.x, center.z, 4, now);
+			detail.watch(watcherOf(source), source.getLevel(), center.x, center.z, BlockDetail.WATCH_RADIUS_CHUNKS, now);
 		} else {
-			detail.watch(watcherOf(source), source.getLevel(), center.x, center.z, 4, now, ttlMillis);
+			detail.watch(watcherOf(source), source.getLevel(), center.x, center.z, BlockDetail.WATCH_RADIUS_CHUNKS, now, ttlMillis);
 		}
 
 		return center;

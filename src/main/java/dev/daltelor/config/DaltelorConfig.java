@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 
 import dev.daltelor.Daltelor;
+import dev.daltelor.net.GogglesSettings;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -52,7 +53,7 @@ public final class DaltelorConfig {
     // --- Goggles ------------------------------------------------------------------------
 
     /** Resolution of the block-by-block mode, in µs per tick : under this threshold a block isn't sent. */
-    public int gogglesBlockMinMicros = 10;
+    public int gogglesBlockMinMicros = GogglesSettings.DEFAULT_MIN_BLOCK_MICROS;
 
     // --- Ranking of the tab (/list) -----------------------------------------------------
 

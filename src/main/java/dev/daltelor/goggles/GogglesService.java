@@ -2,8 +2,10 @@ package dev.daltelor.goggles;
 
 import dev.daltelor.Daltelor;
 import dev.daltelor.item.DaltelorItems;
+import dev.daltelor.measure.BlockDetail;
 import dev.daltelor.measure.TickSampler;
 import dev.daltelor.net.DaltelorPayloads;
+import dev.daltelor.net.GogglesSettings;
 import dev.daltelor.ownership.OwnershipProviders;
 import dev.daltelor.platform.NetworkChannel;
 
@@ -84,7 +86,7 @@ public final class GogglesService {
         TickSampler.measurements().forEachMeasuredChunk((dimension, packedChunk, nanos) -> {
             // Caps the packet at 1024 chunks. Which chunks survive depends on iteration order, not
             // on cost.
-            if (dimension != level || entries.size() >= 1024) return;
+            if (dimension != level || entries.size() >= GogglesSettings.MAX_CHUNKS) return;
 
             ChunkPos chunk = new ChunkPos(packedChunk);
             // This is Chebyshev distance, so the visible area is a square of side 2 × viewDistance
@@ -105,7 +107,7 @@ public final class GogglesService {
     /** The block mode : the detail of what is costly in the chunks within 4 of the player. */
     private static void sendBlocks(ServerPlayer player, ServerLevel level, ChunkPos center, long now) {
         // Each request renews the watch on the area around the player.
-        TickSampler.measurements().detail().watch(player.getUUID(), level, center.x, center.z, 4, now);
+        TickSampler.measurements().detail().watch(player.getUUID(), level, center.x, center.z, BlockDetail.WATCH_RADIUS_CHUNKS, now);
 
         boolean admin = player.hasPermissions(2);
         UUID playerId = player.getUUID();
@@ -122,8 +124,8 @@ public final class GogglesService {
             // not 0.
             int chunkX = BlockPos.getX(packedPos) >> 4;
             int chunkZ = BlockPos.getZ(packedPos) >> 4;
-            // Uses the same radius of 4 as the watch set just above.
-            if (Math.max(Math.abs(chunkX - center.x), Math.abs(chunkZ - center.z)) > 4) return;
+            // Uses the same radius as the watch set just above.
+            if (Math.max(Math.abs(chunkX - center.x), Math.abs(chunkZ - center.z)) > BlockDetail.WATCH_RADIUS_CHUNKS) return;
 
             boolean mine = playerId.equals(OwnershipProviders.resolve(level, ChunkPos.asLong(chunkX, chunkZ)));
             if (!mine && !admin) return;
@@ -133,11 +135,11 @@ public final class GogglesService {
 
         // Too many blocks : only the most costly are sent, so the packet stays small.
         List<DaltelorPayloads.GogglesBlockResponse.Entry> sent = entries;
-        if (sent.size() > 512) {
-            // Sorts by cost, highest first, so the sublist keeps the 512 costliest blocks.
+        if (sent.size() > GogglesSettings.MAX_BLOCKS) {
+            // Sorts by cost, highest first, so the sublist keeps the MAX_BLOCKS costliest blocks.
             sent.sort(Comparator.comparingInt(DaltelorPayloads.GogglesBlockResponse.Entry::micros).reversed());
             // The sublist is a view over the sorted list and is sent as is.
-            sent = sent.subList(0, 512);
+            sent = sent.subList(0, GogglesSettings.MAX_BLOCKS);
         }
 
         channel.sendGogglesBlocks(player, new DaltelorPayloads.GogglesBlockResponse(sent));

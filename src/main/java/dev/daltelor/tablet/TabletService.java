@@ -13,6 +13,12 @@ import dev.daltelor.ownership.ChunkOwnership;
 import dev.daltelor.ownership.OwnershipProviders;
 import dev.daltelor.platform.NetworkChannel;
 
+import static dev.daltelor.net.DaltelorPayloads.TabletUpdate.TINT_ACCENT;
+import static dev.daltelor.net.DaltelorPayloads.TabletUpdate.TINT_GREEN;
+import static dev.daltelor.net.DaltelorPayloads.TabletUpdate.TINT_NEUTRAL;
+import static dev.daltelor.net.DaltelorPayloads.TabletUpdate.TINT_ORANGE;
+import static dev.daltelor.net.DaltelorPayloads.TabletUpdate.TINT_RED;
+
 import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
 
 import java.util.ArrayList;
@@ -126,45 +132,45 @@ public final class TabletService {
         tick.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.mspt"),
                 tr("value.ms", number(mspt, 2)), tint(mspt, 35.0, 50.0)));
         tick.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.tps"),
-                lit(number(tps, 1)), tps >= 19.5 ? 1
-                : tps >= 15.0 ? 2 : 3));
+                lit(number(tps, 1)), tps >= 19.5 ? TINT_GREEN
+                : tps >= 15.0 ? TINT_ORANGE : TINT_RED));
         tick.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.budget"),
                 tr("value.percent", number(100.0 * mspt / 50.0, 0)), tint(mspt, 35.0, 50.0)));
         tick.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.ticks_elapsed"),
-                lit(Long.toString(server.getTickCount())), 0));
+                lit(Long.toString(server.getTickCount())), TINT_NEUTRAL));
 
         boolean enabled = Daltelor.config().enabled;
         boolean armed = measurements.detail().armed();
         List<DaltelorPayloads.TabletUpdate.Row> measure = new ArrayList<>();
         measure.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.measuring"),
                 tr(enabled ? "value.yes" : "value.no"),
-                enabled ? 1 : 3));
+                enabled ? TINT_GREEN : TINT_RED));
         measure.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.sampling"),
-                tr("value.sampling", Integer.toString(TickSampler.samplingInterval())), 0));
+                tr("value.sampling", Integer.toString(TickSampler.samplingInterval())), TINT_NEUTRAL));
         measure.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.ticks_sampled"),
-                lit(Long.toString(measurements.sampledTicks())), 0));
+                lit(Long.toString(measurements.sampledTicks())), TINT_NEUTRAL));
         measure.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.block_detail"),
                 tr(armed ? "value.armed" : "value.idle"),
-                armed ? 2 : 1));
+                armed ? TINT_ORANGE : TINT_GREEN));
         measure.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.positions"),
-                lit(Integer.toString(measurements.detail().positions())), 0));
+                lit(Integer.toString(measurements.detail().positions())), TINT_NEUTRAL));
 
         double blockEntities = measurements.blockEntityAverageNanos();
         double entities = measurements.entityAverageNanos();
         double measured = blockEntities + entities;
         List<DaltelorPayloads.TabletUpdate.Row> cost = new ArrayList<>();
         cost.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.block_entities"),
-                millis(blockEntities), 0));
+                millis(blockEntities), TINT_NEUTRAL));
         cost.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.entities"),
-                millis(entities), 0));
+                millis(entities), TINT_NEUTRAL));
         cost.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.total_measured"),
-                millis(measured), 4));
+                millis(measured), TINT_ACCENT));
         cost.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.share_of_mspt"),
                 mspt > 0.0 ? tr("value.percent", number(100.0 * measured / 1_000_000.0 / mspt, 1))
-                        : tr("value.none"), 0));
+                        : tr("value.none"), TINT_NEUTRAL));
         cost.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.objects_per_sample"),
                 tr("value.objects", Integer.toString(measurements.blockEntitySampleObjects()),
-                        Integer.toString(measurements.entitySampleObjects())), 0));
+                        Integer.toString(measurements.entitySampleObjects())), TINT_NEUTRAL));
 
         return List.of(
                 new DaltelorPayloads.TabletUpdate.Section(tr("section.tick"), tick),
@@ -186,9 +192,9 @@ public final class TabletService {
                 millis(own), tint(ownMillis, config.hudWarnMillis, config.hudDangerMillis)));
         mine.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.share_attributed"),
                 total > 0.0 ? tr("value.percent", number(100.0 * own / total, 1)) : tr("value.none"),
-                0));
+                TINT_NEUTRAL));
         mine.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.rank"),
-                rank(measurements, player.getUUID()), 0));
+                rank(measurements, player.getUUID()), TINT_NEUTRAL));
 
         int claimed = 0;
         // Claimed chunks are summed over every loaded level, not only the one the player stands
@@ -197,33 +203,33 @@ public final class TabletService {
             claimed += ChunkOwnership.get(level).countFor(player.getUUID());
         }
         mine.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.claimed_chunks"),
-                lit(Integer.toString(claimed)), 0));
+                lit(Integer.toString(claimed)), TINT_NEUTRAL));
 
         List<DaltelorPayloads.TabletUpdate.Row> where = new ArrayList<>();
         for (TickMeasurements.Row row : measurements.topChunksOf(player.getUUID(), TOP)) {
             where.add(new DaltelorPayloads.TabletUpdate.Row(lit(row.label()),
-                    millis(row.averageNanos()), 0));
+                    millis(row.averageNanos()), TINT_NEUTRAL));
         }
         // A placeholder row keeps the section from being sent empty.
         if (where.isEmpty()) {
             where.add(new DaltelorPayloads.TabletUpdate.Row(tr("empty.your_chunks"),
-                    Component.empty(), 0));
+                    Component.empty(), TINT_NEUTRAL));
         }
 
         boolean carried = DaltelorItems.canSeeThrough(player);
         List<DaltelorPayloads.TabletUpdate.Row> position = new ArrayList<>();
         ChunkPos chunk = player.chunkPosition();
         position.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.dimension"),
-                lit(player.level().dimension().location().toString()), 0));
+                lit(player.level().dimension().location().toString()), TINT_NEUTRAL));
         position.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.chunk"),
-                lit("[" + chunk.x + ", " + chunk.z + "]"), 0));
+                lit("[" + chunk.x + ", " + chunk.z + "]"), TINT_NEUTRAL));
         UUID owner = OwnershipProviders.resolve(player.serverLevel(), chunk.toLong());
         position.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.chunk_owner"),
                 lit(Names.of(player.server, owner)),
-                player.getUUID().equals(owner) ? 1 : 0));
+                player.getUUID().equals(owner) ? TINT_GREEN : TINT_NEUTRAL));
         position.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.goggles"),
                 tr(carried ? "value.goggles_carried" : "value.goggles_absent"),
-                carried ? 1 : 0));
+                carried ? TINT_GREEN : TINT_NEUTRAL));
 
         return List.of(
                 new DaltelorPayloads.TabletUpdate.Section(tr("section.your_cost"), mine),
@@ -265,7 +271,7 @@ public final class TabletService {
             levels.add(new DaltelorPayloads.TabletUpdate.Row(
                     lit(level.dimension().location().getPath()),
                     tr("value.dimension", Integer.toString(chunks), Integer.toString(entities)),
-                    0));
+                    TINT_NEUTRAL));
         }
 
         List<DaltelorPayloads.TabletUpdate.Row> totals = new ArrayList<>();
@@ -275,7 +281,7 @@ public final class TabletService {
                 lit(Integer.toString(totalEntities)), tint(totalEntities, 1500.0, 4000.0)));
         totals.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.players_online"),
                 tr("value.slash", Integer.toString(server.getPlayerCount()),
-                        Integer.toString(server.getMaxPlayers())), 0));
+                        Integer.toString(server.getMaxPlayers())), TINT_NEUTRAL));
 
         List<DaltelorPayloads.TabletUpdate.Row> forced = new ArrayList<>();
         // Forced chunks are listed only for operators; others get one row saying it needs operator
@@ -284,20 +290,20 @@ public final class TabletService {
             for (ServerLevel level : server.getAllLevels()) {
                 int count = level.getForcedChunks().size();
                 // Levels with no forced chunks get no row, and if none have any a single row with
-                // tint 1 stands in.
+                // TINT_GREEN stands in.
                 if (count > 0) {
                     forced.add(new DaltelorPayloads.TabletUpdate.Row(
                             lit(level.dimension().location().getPath()),
-                            tr("value.forced", Integer.toString(count)), 2));
+                            tr("value.forced", Integer.toString(count)), TINT_ORANGE));
                 }
             }
             if (forced.isEmpty()) {
                 forced.add(new DaltelorPayloads.TabletUpdate.Row(tr("empty.forced"),
-                        Component.empty(), 1));
+                        Component.empty(), TINT_GREEN));
             }
         } else {
             forced.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.needs_op"),
-                    Component.empty(), 0));
+                    Component.empty(), TINT_NEUTRAL));
         }
 
         return List.of(
@@ -315,7 +321,7 @@ public final class TabletService {
             // Per-owner and per-chunk data are shown to operators only.
             return List.of(new DaltelorPayloads.TabletUpdate.Section(tr("section.operators_only"), List.of(
                     new DaltelorPayloads.TabletUpdate.Row(tr("row.culprits_need_op"),
-                            Component.empty(), 0))));
+                            Component.empty(), TINT_NEUTRAL))));
         }
 
         double total = measurements.totalAttributedAverageNanos();
@@ -327,11 +333,11 @@ public final class TabletService {
                     tr("value.cost_share", millis(row.averageNanos()),
                             number(total > 0.0 ? 100.0 * row.averageNanos() / total : 0.0, 0)),
                     OwnershipProviders.ORPHAN.equals(row.owner())
-                            ? 2 : 0));
+                            ? TINT_ORANGE : TINT_NEUTRAL));
         }
         if (players.isEmpty()) {
             players.add(new DaltelorPayloads.TabletUpdate.Row(tr("empty.attributed"),
-                    Component.empty(), 0));
+                    Component.empty(), TINT_NEUTRAL));
         }
 
         return List.of(
@@ -350,12 +356,12 @@ public final class TabletService {
         List<DaltelorPayloads.TabletUpdate.Row> out = new ArrayList<>(source.size());
         for (TickMeasurements.Row row : source) {
             out.add(new DaltelorPayloads.TabletUpdate.Row(
-                    lit(row.label()), millis(row.averageNanos()), 0));
+                    lit(row.label()), millis(row.averageNanos()), TINT_NEUTRAL));
         }
         // Each ranking section shows one placeholder row when it has no measured entries.
         if (out.isEmpty()) {
             out.add(new DaltelorPayloads.TabletUpdate.Row(tr("empty.measured"),
-                    Component.empty(), 0));
+                    Component.empty(), TINT_NEUTRAL));
         }
         return out;
     }
@@ -367,16 +373,16 @@ public final class TabletService {
 
         List<DaltelorPayloads.TabletUpdate.Row> daltelor = new ArrayList<>();
         daltelor.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.loader"),
-                lit(Daltelor.platform().loaderName()), 0));
+                lit(Daltelor.platform().loaderName()), TINT_NEUTRAL));
         daltelor.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.hud_threshold"),
-                tr("value.mspt", number(config.hudThresholdMillis, 1)), 0));
+                tr("value.mspt", number(config.hudThresholdMillis, 1)), TINT_NEUTRAL));
         daltelor.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.hud_levels"),
                 tr("value.two_mspt", number(config.hudWarnMillis, 1), number(config.hudDangerMillis, 1)),
-                0));
+                TINT_NEUTRAL));
         daltelor.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.block_floor"),
-                tr("value.micros", Integer.toString(config.gogglesBlockMinMicros)), 0));
+                tr("value.micros", Integer.toString(config.gogglesBlockMinMicros)), TINT_NEUTRAL));
         daltelor.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.tab_ranking"),
-                tr(config.tabRanking ? "value.on" : "value.off"), 0));
+                tr(config.tabRanking ? "value.on" : "value.off"), TINT_NEUTRAL));
 
         // Non-operators see only the mod settings section; the runtime, heap and host figures
         // below are never gathered for them.
@@ -396,13 +402,13 @@ public final class TabletService {
                 tr("value.slash", megabytes(used), megabytes(max)),
                 tint(100.0 * used / max, 70.0, 90.0)));
         memory.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.heap_allocated"),
-                megabytes(allocated), 0));
+                megabytes(allocated), TINT_NEUTRAL));
         memory.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.non_heap"),
-                megabytes(health.nonHeapUsed()), 0));
+                megabytes(health.nonHeapUsed()), TINT_NEUTRAL));
         memory.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.processors"),
-                lit(Integer.toString(runtime.availableProcessors())), 0));
+                lit(Integer.toString(runtime.availableProcessors())), TINT_NEUTRAL));
         memory.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.java"),
-                lit(System.getProperty("java.version", "?")), 0));
+                lit(System.getProperty("java.version", "?")), TINT_NEUTRAL));
 
         List<DaltelorPayloads.TabletUpdate.Row> load = new ArrayList<>();
         // CPU rows appear only when the snapshot reports CPU figures are available, so a missing
@@ -421,7 +427,7 @@ public final class TabletService {
                 tint(health.gcMillisPerSecond(), 20.0, 50.0)));
         load.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.gc_total"),
                 tr("value.gc_total", Long.toString(health.gcCount()),
-                        number(health.meanGcMillis(), 1)), 0));
+                        number(health.meanGcMillis(), 1)), TINT_NEUTRAL));
         // Disk use is total minus free over total, so 900 GB free of 1000 GB is 10 percent used;
         // the row is shown only when disk figures exist.
         if (health.hasDisk()) {
@@ -435,7 +441,7 @@ public final class TabletService {
         // Before the monitor has stats a single placeholder row stands in for all tick-time rows.
         if (stats == null) {
             ticks.add(new DaltelorPayloads.TabletUpdate.Row(tr("empty.ticks"),
-                    Component.empty(), 0));
+                    Component.empty(), TINT_NEUTRAL));
         } else {
             ticks.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.tick_median"),
                     tr("value.ms", number(stats.medianMillis(), 2)), tint(stats.medianMillis(), 35.0, 50.0)));
@@ -449,18 +455,18 @@ public final class TabletService {
             ticks.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.spikes"),
                     tr("value.spikes", Integer.toString(spikes),
                             number(Daltelor.config().spikeThresholdMillis, 0)),
-                    spikes == 0 ? 1 : 2));
+                    spikes == 0 ? TINT_GREEN : TINT_ORANGE));
         }
 
         List<DaltelorPayloads.TabletUpdate.Row> host = new ArrayList<>();
         host.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.version"),
-                lit(server.getServerVersion()), 0));
+                lit(server.getServerVersion()), TINT_NEUTRAL));
         host.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.dedicated"),
-                tr(server.isDedicatedServer() ? "value.yes" : "value.not_dedicated"), 0));
+                tr(server.isDedicatedServer() ? "value.yes" : "value.not_dedicated"), TINT_NEUTRAL));
         host.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.view_distance"),
-                lit(Integer.toString(server.getPlayerList().getViewDistance())), 0));
+                lit(Integer.toString(server.getPlayerList().getViewDistance())), TINT_NEUTRAL));
         host.add(new DaltelorPayloads.TabletUpdate.Row(tr("row.simulation_distance"),
-                lit(Integer.toString(server.getPlayerList().getSimulationDistance())), 0));
+                lit(Integer.toString(server.getPlayerList().getSimulationDistance())), TINT_NEUTRAL));
 
         // Sections are sent in this order, which differs from the order they are built in here.
         return List.of(
@@ -483,12 +489,12 @@ public final class TabletService {
         return Component.literal(text);
     }
 
-    /** 1 below {@code warn}, 2 from {@code warn}, 3 from {@code danger}. */
+    /** Green below {@code warn}, orange from {@code warn}, red from {@code danger}. */
     private static int tint(double value, double warn, double danger) {
-        // Both bounds are inclusive: a value exactly at warn is already 2 and exactly at danger is
-        // 3.
-        return value >= danger ? 3
-                : value >= warn ? 2 : 1;
+        // Both bounds are inclusive: a value exactly at warn is already orange and exactly at
+        // danger is red.
+        return value >= danger ? TINT_RED
+                : value >= warn ? TINT_ORANGE : TINT_GREEN;
     }
 
     private static String number(double value, int decimals) {

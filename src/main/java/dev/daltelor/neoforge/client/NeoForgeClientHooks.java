@@ -12,9 +12,10 @@ import dev.daltelor.client.DaltelorClientState;
 import dev.daltelor.item.DaltelorItems;
 import dev.daltelor.net.DaltelorPayloads;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
@@ -35,12 +36,12 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public final class NeoForgeClientHooks {
 
     /**
-     * 71 and 66 are GLFW key codes used as default bindings; players can rebind them.
+     * G and B are the default bindings; players can rebind them.
      */
     private static final KeyMapping GOGGLES = new KeyMapping(
-        "key.daltelor.goggles", InputConstants.Type.KEYSYM, 71, "key.categories.daltelor");
+        "key.daltelor.goggles", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_G, "key.categories.daltelor");
     private static final KeyMapping GOGGLES_MODE = new KeyMapping(
-        "key.daltelor.goggles_mode", InputConstants.Type.KEYSYM, 66, "key.categories.daltelor");
+        "key.daltelor.goggles_mode", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_B, "key.categories.daltelor");
 
     private NeoForgeClientHooks() {}
 
@@ -76,8 +77,7 @@ public final class NeoForgeClientHooks {
         // uses.
         for (PlayerSkin.Model skin : event.getSkins()) {
             if (event.getSkin(skin) instanceof PlayerRenderer renderer) {
-                // The raw cast sidesteps the generic bound GogglesHeadLayer expects.
-                renderer.addLayer(new GogglesHeadLayer<>((RenderLayerParent) renderer));
+                renderer.addLayer(new GogglesHeadLayer<>(renderer));
             }
         }
     }
