@@ -8,7 +8,6 @@ import dev.daltelor.net.DaltelorPayloads;
 import dev.daltelor.ownership.ChunkOwnership;
 import dev.daltelor.ownership.OwnershipProviders;
 
-import java.io.File;
 import java.util.Comparator;
 import java.util.List;
 
@@ -584,10 +583,9 @@ public final class ClientSelfTest {
         Daltelor.LOGGER.info("[selftest] capture {} : ecran={} hideGui={} lunettes={}",
             name, client.screen, client.options.hideGui, DaltelorClientState.gogglesActive());
         // Capture de la render target principale dans le dossier du jeu.
-        File screenshotDir = client.gameDirectory;
         // The PNG is written under the game directory. The callback only logs the resulting
         // message.
-        Screenshot.grab(screenshotDir, name + ".png", client.getMainRenderTarget(),
+        Screenshot.grab(client.gameDirectory, name + ".png", client.getMainRenderTarget(),
             message -> Daltelor.LOGGER.info("[selftest] capture : {}", message.getString()));
     }
 }

@@ -176,7 +176,6 @@ public final class TabletScreen extends Screen {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);
-        Font font = this.font;
         Layout layout = layout(font);
         // These must match layout(), because the shell origin is rebuilt from the glass position
         // minus BEZEL.
@@ -286,7 +285,6 @@ public final class TabletScreen extends Screen {
     /** Draws every section and returns the total content height (for the scroll extent). */
     private int sections(GuiGraphics graphics, List<DaltelorPayloads.TabletUpdate.Section> sections,
                          int x, int y, int width) {
-        Font font = this.font;
         int line = y;
         for (DaltelorPayloads.TabletUpdate.Section section : sections) {
             Component title = section.title();

@@ -12,7 +12,7 @@ public final class DaltelorFabric implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        Daltelor.LOGGER.info("{} charge sur Fabric", "Daltelor");
+        Daltelor.LOGGER.info("Daltelor charge sur Fabric");
         // Items go in before init so the registries are still open and common code finds its items
         // already bound.
         FabricItems.install();

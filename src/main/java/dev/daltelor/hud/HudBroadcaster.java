@@ -6,8 +6,6 @@ import dev.daltelor.measure.TickSampler;
 import dev.daltelor.net.DaltelorPayloads;
 import dev.daltelor.platform.NetworkChannel;
 
-import java.util.List;
-
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 

@@ -5,7 +5,6 @@ import dev.daltelor.command.Names;
 import dev.daltelor.measure.TickMeasurements;
 import dev.daltelor.measure.TickSampler;
 
-import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.ChatFormatting;

@@ -18,7 +18,7 @@ public final class DaltelorNeoForge {
     public DaltelorNeoForge(IEventBus modEventBus) {
         // Stored first so hooks registered during install or init can read modEventBus().
         DaltelorNeoForge.modEventBus = modEventBus;
-        Daltelor.LOGGER.info("{} charge sur NeoForge", "Daltelor");
+        Daltelor.LOGGER.info("Daltelor charge sur NeoForge");
         // Items are installed before common init, so their deferred registers join the bus before
         // init runs.
         NeoForgeItems.install(modEventBus);

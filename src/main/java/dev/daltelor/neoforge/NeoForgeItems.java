@@ -6,7 +6,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -60,8 +59,7 @@ public final class NeoForgeItems {
         if (!DaltelorItems.CREATIVE_TAB.equals(event.getTabKey())) {
             return;
         }
-        // The cast picks the ItemLike overload of accept for the held Item.
-        event.accept((ItemLike) GOGGLES.get());
-        event.accept((ItemLike) TABLET.get());
+        event.accept(GOGGLES.get());
+        event.accept(TABLET.get());
     }
 }
