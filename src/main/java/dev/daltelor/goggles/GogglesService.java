@@ -26,9 +26,6 @@ import net.minecraft.world.level.ChunkPos;
  * by what the requesting player is allowed to see.
  */
 public final class GogglesService {
-    /** Minimum interval between two requests of the same player, in ms. */
-    private static final long REQUEST_COOLDOWN_MILLIS = 1_000;
-
     /**
      * Keyed by player UUID. A missing key reads as 0, so a player's first request always passes
      * the cooldown.
@@ -61,7 +58,7 @@ public final class GogglesService {
         long last = LAST_REQUEST.getLong(player.getUUID());
         // The timestamp is stored only once the request has passed this check, so spamming during
         // the cooldown does not extend it.
-        if (now - last < REQUEST_COOLDOWN_MILLIS) return;
+        if (now - last < GogglesSettings.MIN_REQUEST_INTERVAL_MS) return;
         LAST_REQUEST.put(player.getUUID(), now);
 
         ServerLevel level = player.serverLevel();
